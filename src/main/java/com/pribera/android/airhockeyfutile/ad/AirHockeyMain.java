@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pribera.android.airhockeyfutile.lib.AirHockey;
 import com.pribera.android.airhockeyfutile.lib.Instructions;
 import com.pribera.android.airhockeyfutile.lib.MainViewAirHockey;
 import com.pribera.android.games.lib.abstracts.ActivityAbstract;
@@ -143,6 +146,17 @@ public class AirHockeyMain extends ActivityAbstract {
       }
       
         return dialog;
+    }
+    
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, AirHockey.MENU_MAIN_START, Menu.NONE, "Menu").setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return ((AirHockey) _mainView._mainProcess).applyMenuChoice(item);
     }
     
     @Override

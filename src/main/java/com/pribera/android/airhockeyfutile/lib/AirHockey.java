@@ -436,9 +436,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 		if (!bInitialized) {
 			Float androidVersion = Float.valueOf(0);
 			try {
-				// Only the first character of the release string is parsed, so "10" reads as 1; a
-				// parse failure gives 0.
-				androidVersion = Float.valueOf(Build.VERSION.RELEASE.substring(0,1));
+				// The major version is parsed whole, so "10" reads as 10; a parse failure gives 0.
+				androidVersion = Float.valueOf(Build.VERSION.RELEASE.split("\\.")[0]);
 			} catch (Exception e) {
 				androidVersion = Float.valueOf(0);
 			}
@@ -548,7 +547,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			amGames.addItem("Hard", MENU_GAME_HARD);
 			amGames.addItem("Insane", MENU_GAME_INSANE);
 			amGames.addItem("Practice", MENU_GAME_PRACTICE);
-			// 2-player mode is disabled for releases whose first digit is below 2.
+			// 2-player mode is disabled for major versions below 2.
 			if (androidVersion<2) amGames.setItemEnabled(0, false);
 			
 			amMalletColor = new AnimatedMenu(menuX,menuYa-(menuYb*5),1,5, _context, bmpMenuBtn, bmpMenuBtnSel);

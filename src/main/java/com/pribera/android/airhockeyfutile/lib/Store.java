@@ -138,8 +138,8 @@ public class Store extends Activity {
 			float fScaleTables;
 			
 			//Scale the images to the screen resolution
-			fScaleObjects = (screenWidth / 800f) * 100f;
-			fScaleTables = (screenWidth / 320f) * 100f;
+			fScaleObjects = screenWidth / 800f;
+			fScaleTables = screenWidth / 320f;
 									
 			//Load up background objects
 			objBG = new SpriteStatic(this.getContext(), R.drawable.store_bg, 1, 
@@ -147,8 +147,8 @@ public class Store extends Activity {
 			objBG.setPlacement(10, 10);
 			
 			//Back button
-			amMenu = new AnimatedMenu((int)((fScaleObjects * 20f) / 100f), 
-									  screenHeight - (int)((fScaleObjects * 120f) / 100f),
+			amMenu = new AnimatedMenu((int)(fScaleObjects * 20f), 
+									  screenHeight - (int)(fScaleObjects * 120f),
 									  1, 1, this.getContext(), 
 									  R.drawable.store_btn_back, R.drawable.store_btn_back_select,
 									  fScaleObjects); 		
@@ -162,7 +162,7 @@ public class Store extends Activity {
 			amMenu.setVisible(true);
 				
 			//Add tables
-			intTableGap = (int)((fScaleTables * 17f) / 100f);
+			intTableGap = (int)(fScaleTables * 17f);
 			
 			objTableGlow = new SpriteStatic(this.getContext(), R.drawable.store_table_glow, 1, 
 											screenHeight, screenWidth, fScaleTables);
