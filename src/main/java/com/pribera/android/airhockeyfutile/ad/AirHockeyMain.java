@@ -168,7 +168,8 @@ public class AirHockeyMain extends ActivityAbstract {
     @Override
     public void onMessageHandler(Message msg)
     {
-    	// Message codes: 20 shows instructions, 7 shows the ad, 8 hides it, 9 reloads it.
+    	// Message codes: 20 shows instructions, 7 shows the ad, 8 hides it, 9 reloads it. The loop
+    	// sends 7 every frame on a menu, so one can still be queued after onDestroy nulls adView.
     	if (msg.what == 20)
     	{
     		showDialog(DIALOG_INSTRUCTIONS);
@@ -178,14 +179,14 @@ public class AirHockeyMain extends ActivityAbstract {
 		    Intent intent = new Intent();
             startActivityForResult(intent, 1301);
     	}
-    	else if (msg.what == 7)
+    	else if (msg.what == 7 && adView != null)
     	{
     		if (adView.getVisibility() == View.INVISIBLE || adView.getVisibility() == View.GONE)
     		{
     			adView.setVisibility(View.VISIBLE);
     		}
     	}
-    	else if (msg.what == 8)
+    	else if (msg.what == 8 && adView != null)
     	{
     		// GONE rather than INVISIBLE, so the banner gives up its layout space as well.
     		if (adView.getVisibility() == View.VISIBLE)

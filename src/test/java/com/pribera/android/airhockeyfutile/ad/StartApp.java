@@ -82,11 +82,17 @@ public class StartApp {
 		public synchronized Bitmap snapshot() { return bitmap.copy(Bitmap.Config.ARGB_8888, false); }
 	}
 
-	/** Launches the app and switches its game surface on, as the phone does. */
-	public static ActivityController<AirHockeyMain> launch() {
+	/** Launches the app, with its window laid out and focused, before its surface exists. */
+	public static ActivityController<AirHockeyMain> open() {
 		ActivityController<AirHockeyMain> controller = Robolectric.buildActivity(AirHockeyMain.class).setup();
 		controller.windowFocusChanged(true);
 		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	/** Launches the app and switches its game surface on, as the phone does. */
+	public static ActivityController<AirHockeyMain> launch() {
+		ActivityController<AirHockeyMain> controller = open();
 		View view = controller.get()._mainView.getRendererView();
 		Screen screen = ((ShadowScreenSurfaceView) Shadow.extract(view)).screen;
 		screen.bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
