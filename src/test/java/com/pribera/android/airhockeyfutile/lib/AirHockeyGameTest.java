@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.Menu;
+import android.view.View;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.pribera.android.airhockeyfutile.ad.AirHockeyMain;
 import com.pribera.android.airhockeyfutile.ad.StartApp;
+import com.google.android.gms.ads.AdView;
 import com.pribera.android.games.lib.elements.AnimatedMenu;
 
 import java.util.function.BooleanSupplier;
@@ -305,5 +307,21 @@ public class AirHockeyGameTest {
 		tap(game.amGplayControl, 0);
 		waitFor("sign-out", () -> !activity.isSignedIn() && !game.amGplayLeaders.getVisible());
 		assertFalse(game.amGplayControl.getIsItemChecked(0));
+	}
+
+	@Test
+	public void bannerIsLoadedShownOnMenusHiddenInPlayAndPlacesSignIn() {
+		// Added after the game view; loaded when made, and again once the objects were loaded.
+		AdView ad = (AdView) activity._Layout.getChildAt(1);
+		assertEquals(activity._mainView.getRendererView(), activity._Layout.getChildAt(0));
+		StartApp.run(100);
+		assertEquals(2, ad.getLoadCount());
+		assertTrue(ad.getHeight() > 0);
+		assertEquals(ad.getHeight() + (int) (game.amGplayControl.getHeight() * 0.08f), game.amGplayControl.getYpos(0));
+		waitFor("the banner", () -> ad.getVisibility() == View.VISIBLE);
+		tap(game.amStart, 0);
+		waitFor("the banner hidden", () -> ad.getVisibility() == View.GONE);
+		back();
+		waitFor("the banner again", () -> ad.getVisibility() == View.VISIBLE);
 	}
 }
