@@ -86,4 +86,18 @@ public class StoreTest {
 		assertTrue(store.isFinishing());
 		controller.pause().stop().destroy();
 	}
+
+	@Test
+	public void ownedTablesFollowTheirBits() {
+		DatabaseMgr db = new DatabaseMgr(RuntimeEnvironment.getApplication()).open();
+		db.saveSettings(1, 1, 82, 10, 1, 2);
+		// 6 is the paper (2) and stone (4) bits, without glow (1).
+		db.updateSettingsUlockedItems(6, -1, -1, -1);
+		db.close();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Store.class).setAction("Bruins");
+		Store.StoreView view = Robolectric.buildActivity(Store.class, intent).setup().get().storeView;
+		assertEquals(0, view.objTableGlow.getOtherValue(0));
+		assertEquals(1, view.objTablePaper.getOtherValue(0));
+		assertEquals(1, view.objTableStone.getOtherValue(0));
+	}
 }
