@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -13,9 +12,9 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.pribera.android.airhockeyfutile.lib.AirHockey;
+import com.pribera.android.airhockeyfutile.lib.AirHockeyGameTest;
 import com.pribera.android.airhockeyfutile.lib.Instructions;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,21 +40,13 @@ public class AirHockeyMainTest {
 	public void startAtStartMenu() {
 		app = StartApp.launch();
 		activity = app.get();
-		waitFor(() -> activity.isbObjectsInitialized());
+		AirHockeyGameTest.waitFor("the objects", () -> activity.isbObjectsInitialized());
 		StartApp.run(300);
 	}
 
 	@After
 	public void close() {
 		app.pause().stop().destroy();
-	}
-
-	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) fail("timed out");
-			StartApp.run(20);
-		}
 	}
 
 	private AlertDialog back() {

@@ -57,7 +57,8 @@ public class AirHockeyGameTest {
 		waitFor("the start menu", () -> game.bInitialized && game.amStart.getVisible());
 	}
 
-	static void waitFor(String what, BooleanSupplier condition) {
+	/** Keeps the phone going until the condition holds; fails after 15 s. */
+	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) fail("never saw " + what);

@@ -3,7 +3,6 @@ package com.pribera.android.games.lib.abstracts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,10 +12,10 @@ import android.view.View;
 
 import com.pribera.android.airhockeyfutile.ad.AirHockeyMain;
 import com.pribera.android.airhockeyfutile.ad.StartApp;
+import com.pribera.android.airhockeyfutile.lib.AirHockeyGameTest;
 import com.pribera.android.games.lib.misc.LoopThread;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(shadows = StartApp.ShadowScreenSurfaceView.class, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameLoopSVTest {
-
-	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) fail("timed out");
-			StartApp.run(20);
-		}
-	}
 
 	private static LoopThread loop(ViewAbstract view) throws Exception {
 		Field field = ViewAbstract.class.getDeclaredField("loopThread");
@@ -64,7 +55,7 @@ public class GameLoopSVTest {
 		assertFalse(view.isbObjectsInitialized());
 		assertEquals(Color.WHITE, StartApp.screen(activity).snapshot().getPixel(2, 2));
 
-		waitFor(() -> view.isbObjectsInitialized() && !view.bDisplayingSplash);
+		AirHockeyGameTest.waitFor("the end of the splash", () -> view.isbObjectsInitialized() && !view.bDisplayingSplash);
 		StartApp.run(300);
 		assertTrue(view.getLogicDeltaTime() >= view.getDesiredLogicDelta());
 		assertTrue(view.getDrawDeltaTime() >= 25);
@@ -91,7 +82,7 @@ public class GameLoopSVTest {
 		ActivityController<AirHockeyMain> app = StartApp.launch();
 		AirHockeyMain activity = app.get();
 		ViewAbstract view = activity._mainView;
-		waitFor(() -> view.isbObjectsInitialized());
+		AirHockeyGameTest.waitFor("the objects", () -> view.isbObjectsInitialized());
 		StartApp.run(300);
 		View surface = view.getRendererView();
 
