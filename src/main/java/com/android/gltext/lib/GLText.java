@@ -50,7 +50,7 @@ public class GLText
     /**
      * Loads the font at a pixel height, with padX and padY pixels around each character's cell.
      */
-    public boolean load( Typeface typeface, int size, int padX, int padY )
+    public void load( Typeface typeface, int size, int padX, int padY )
     {
         fontPadX = padX;
         fontPadY = padY;
@@ -76,7 +76,6 @@ public class GLText
 
         cellWidth = (int) charWidthMax + ( 2 * fontPadX );
         cellHeight = (int) fontHeight + ( 2 * fontPadY );
-        if ( cellWidth <= 0 || cellHeight <= 0 ) return false;
 
         // The smallest power-of-two square that holds every cell.
         textureSize = 64;
@@ -112,7 +111,6 @@ public class GLText
 
         vertices = ByteBuffer.allocateDirect( CHAR_CNT * 2 * 6 * 2 * 4 ).order( ByteOrder.nativeOrder() ).asFloatBuffer();
         texCoords = ByteBuffer.allocateDirect( CHAR_CNT * 2 * 6 * 2 * 4 ).order( ByteOrder.nativeOrder() ).asFloatBuffer();
-        return true;
     }
 
     public void initScreenSize( float ratio, int width, int height )
