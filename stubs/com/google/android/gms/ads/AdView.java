@@ -1,5 +1,5 @@
 // Stand-in for the ad banner: a plain View of banner height that loads nothing and shows no ad;
-// it keeps the state that loadAd, pause, resume and destroy give it.
+// it counts the ads that loadAd asks for.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,11 +7,7 @@ import android.view.View;
 
 public class AdView extends View {
 	private AdSize adSize = AdSize.SMART_BANNER;
-	private String adUnitId;
-	private AdRequest lastRequest;
 	private int loads = 0;
-	private boolean paused = false;
-	private boolean destroyed = false;
 
 	public AdView(Context context) {
 		super(context);
@@ -19,21 +15,20 @@ public class AdView extends View {
 
 	public void setAdSize(AdSize size) { adSize = size; }
 
-	public void setAdUnitId(String id) { adUnitId = id; }
+	public void setAdUnitId(String id) { }
 
 	public void loadAd(AdRequest request) {
-		lastRequest = request;
 		loads++;
 	}
 
 	/** How many times an ad was asked for. */
 	public int getLoadCount() { return loads; }
 
-	public void pause() { paused = true; }
+	public void pause() { }
 
-	public void resume() { paused = false; }
+	public void resume() { }
 
-	public void destroy() { destroyed = true; }
+	public void destroy() { }
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
