@@ -760,6 +760,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 		// Each unlock bit enables a pair of items: small for both or one side, large for both or
 		// one side.
 		if (c != null) unlocked = getCursorIntValue(c, "my_paddles");
+		if (c != null) c.close();
 
 		amMalletSize.resetItemChecks();
 
@@ -801,6 +802,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 		Cursor c = dbMgr.fetchEntry(loc, where);
 		int unlocked = 0;
 		if (c != null) unlocked = getCursorIntValue(c, "my_goals");
+		if (c != null) c.close();
 
 		amGoalSize.resetItemChecks();
 
@@ -923,6 +925,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			mc = this.getCursorIntValue(c, "accel");
 			intGoalsToWin = this.getCursorIntValue(c, "goals");
 			intPaddleFromFinger = this.getCursorIntValue(c, "finger");
+			c.close();
 		}
 
 		bPlayMusic = SetSettingValue(music);
@@ -2288,7 +2291,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 
 	@Override
 	public void menuSelect(AnimatedMenu am, int item) {
-		this.soundPlayer.playEffect(R.raw.sound_strike);
+		if (bPlaySounds) this.soundPlayer.playEffect(R.raw.sound_strike);
 		this.menuAction(am.getMenuCommand(item));
 	}
 

@@ -406,7 +406,7 @@ public class AirHockeyLogic {
 		objGoalCPU.draw(canvas);
 		objGoalUser.draw(canvas);
 
-		Bitmap bmpFG = LoadBitmapScaled(_context, fg_img_id, 0, bmpBG.getWidth(), bmpBG.getHeight() - (heightMargin * 2));
+		Bitmap bmpFG = LoadBitmapScaled(_context, fg_img_id, 0, bmpCanvas.getWidth(), bmpCanvas.getHeight() - (heightMargin * 2));
 		canvas.drawBitmap(bmpFG, 0, heightMargin, null);
 		recycle(bmpFG);
 		return bmpCanvas;
@@ -546,7 +546,7 @@ public class AirHockeyLogic {
 				objTableAlt.LoadMainBitmap(bmp, 1);
 				recycle(bmp);
 			} else {
-				objTable.setPointValue(0, tableId);
+				objTable.setPointValue(0, intCurrentTheme);
 				
 				bmp = createTableBitmap(tableId, _fScaleTable);
 				objTable.LoadMainBitmap(bmp, 1);
@@ -1311,12 +1311,13 @@ public class AirHockeyLogic {
 			} else {
 				objPuck.setXpos(0, x);	
 			}
-			// While the puck is in a goal mouth, its x is held inside the score box span, so it
-			// cannot slide sideways out through the goal posts.
+			// While the puck is in a goal mouth, its x is held inside that goal's score box span, so
+			// it cannot slide sideways out through the goal posts.
 			if(checkInGoalCPU() || checkInGoalUser()) {
-				if(x > objScoreCPU.getXpos(0) + objScoreCPU.getWidth()) {
+				SpriteStatic objScore = objPuck.getYpos(0) < screenCenterY ? objScoreCPU : objScoreUser;
+				if(x > objScore.getXpos(0) + objScore.getWidth()) {
 					objPuck.setDirectionX(0, 1);
-					objPuck.setXpos(0, objScoreCPU.getXpos(0) + objScoreCPU.getWidth() - objPuck.getWidth() - 1);
+					objPuck.setXpos(0, objScore.getXpos(0) + objScore.getWidth() - objPuck.getWidth() - 1);
 				}
 			}
 			
@@ -1332,9 +1333,10 @@ public class AirHockeyLogic {
 				objPuck.setXpos(0, x);	
 			}
 			if(checkInGoalCPU() || checkInGoalUser()) {
-				if(x < objScoreCPU.getXpos(0)) {
+				SpriteStatic objScore = objPuck.getYpos(0) < screenCenterY ? objScoreCPU : objScoreUser;
+				if(x < objScore.getXpos(0)) {
 					objPuck.setDirectionX(0, 2);
-					objPuck.setXpos(0, objScoreCPU.getXpos(0) + 1);
+					objPuck.setXpos(0, objScore.getXpos(0) + 1);
 				}				
 			}
 		}
@@ -1613,7 +1615,7 @@ public class AirHockeyLogic {
 	    	// it. It is reset to -1 when no strike happens.
 	    	objPaddleCPU.setPower(0, speed);
 			if(checkForCpuPaddleStrike()) {
-				return bPaddleStrike;
+				return true;
 			} else {
 				objPaddleCPU.setPower(0, -1);
 			}

@@ -216,6 +216,7 @@ public class DatabaseMgr {
 
         Cursor mCursor = db.query(DATABASE_TABLE_SETTINGS, null, null, null, null, null, null);
         if (mCursor != null && !mCursor.moveToFirst()) {
+            mCursor.close();
             mCursor = null;
         }
         return mCursor;
@@ -239,6 +240,7 @@ public class DatabaseMgr {
     {
     	ContentValues initialValues = new ContentValues();
     	putNumberValues(initialValues, your_score, KEY_YOUR_SCORE);
+    	if (initialValues.size() == 0) return 0;
     	return db.update(DATABASE_TABLE_HIGHSCORE, initialValues, null, null);    	
     }
     
@@ -259,6 +261,7 @@ public class DatabaseMgr {
         	if(mCursor.moveToFirst()) {
         		score = getCursorIntValue(mCursor, KEY_YOUR_SCORE);        		        		
         	}           
+        if (mCursor != null) mCursor.close();
         return score;
     }
     /**
@@ -294,6 +297,7 @@ public class DatabaseMgr {
 				ar[SETTINGS_MY_PADDLES] = getCursorIntValue(mCursor, KEY_SETTING_MY_PADDLES);
 				ar[SETTINGS_MY_PUCKS] = getCursorIntValue(mCursor, KEY_SETTING_MY_PUCKS);
 			}		
+		if (mCursor != null) mCursor.close();
 		return ar;
     }
     
@@ -332,6 +336,7 @@ public class DatabaseMgr {
         Cursor mCursor =db.query(databaseTable, null, KEYWORD_ROWID+ "=" + rowId, null, null, null, null);
         if (mCursor != null) {
             if (!mCursor.moveToFirst()) {
+                mCursor.close();
                 mCursor = null;
             }
         }
@@ -346,6 +351,7 @@ public class DatabaseMgr {
         Cursor mCursor =db.query(databaseTable, null, whereClause, null, null, null, null);
         if (mCursor != null) {
             if (!mCursor.moveToFirst()) {
+                mCursor.close();
                 mCursor = null;
             }
         }

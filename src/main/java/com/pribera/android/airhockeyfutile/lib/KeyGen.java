@@ -19,7 +19,7 @@ public class KeyGen{
 	 * an upper bound.
 	 */
 	private static int getRandomNumber(int startIndex, int endIndex){
-		int rnd = Math.abs(random.nextInt());
+		int rnd = random.nextInt() & Integer.MAX_VALUE;
 		int num = startIndex + (rnd % endIndex);
 		return num;
 	}

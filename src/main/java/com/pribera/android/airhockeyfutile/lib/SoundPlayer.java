@@ -23,6 +23,8 @@ public class SoundPlayer {
     	initSounds(ctx);
 	}
     public void onDestroy(){
+    	stopMusic();
+    	if (soundPool != null) soundPool.release();
     	soundPool = null;        	
     	audioMgr = null;
     	soundPoolMap = null;

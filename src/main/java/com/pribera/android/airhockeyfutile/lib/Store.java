@@ -109,8 +109,8 @@ public class Store extends Activity {
 			paint.setTextSize(24);
 			paint.setAntiAlias(true);	
 			
-			// The database stays open for the life of the view. Both owned-state checks and
-			// purchases read from it.
+			// The database stays open for the life of the view, until destroyObjects closes it. Both
+			// owned-state checks and purchases read from it.
 			dbMgr = new DatabaseMgr(context);
 			dbMgr.open();
 		}
@@ -129,6 +129,7 @@ public class Store extends Activity {
 			
 			//Unload menu
 			amMenu.Recycle();
+			dbMgr.close();
 		}
 		
 		//Initialize the objects

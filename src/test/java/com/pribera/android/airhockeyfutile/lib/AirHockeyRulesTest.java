@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.SoundPool;
 
 import com.pribera.android.airhockeyfutile.ad.AirHockeyMain;
@@ -19,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The rules the game rests on, stepped by hand: the loop thread is not started here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AirHockeyRulesTest {
 	ActivityController<AirHockeyMain> app;
 	AirHockeyMain activity;
@@ -90,6 +94,19 @@ public class AirHockeyRulesTest {
 	}
 
 	@Test
+	public void puckCrossingTheSmallerUserGoalIsHeldInsideItsPosts() {
+		logic.preparePlayMode(1, AirHockeyLogic.PLAYMODE_PRACTICE);
+		logic.setGoalObject(AirHockeyLogic.GOALS_SMALL_YOUR);
+		float userRight = logic.objScoreUser.getXpos(0) + logic.objScoreUser.getWidth();
+		assertTrue(userRight < logic.objScoreCPU.getXpos(0) + logic.objScoreCPU.getWidth());
+		logic.bCrossingGoal = true;
+		puck(userRight - 4, 560 - logic.objPuck.getHeight() / 3f, 2, 0, 1, 0, 5);
+		logic.processLogic();
+		assertEquals(1, logic.objPuck.getDirectionX(0));
+		assertEquals(userRight - logic.objPuck.getWidth() - 1, logic.objPuck.getXpos(0), 0f);
+	}
+
+	@Test
 	public void goalsScoreAndTheFirstCpuGoalEndsTheFutileGame() throws Exception {
 		logic.preparePlayMode(1, AirHockeyLogic.PLAYMODE_ONE);
 		AirHockeyGameTest.shoot(logic, 1);
@@ -131,6 +148,12 @@ public class AirHockeyRulesTest {
 		assertEquals(3, logic.getDifficulty());
 	}
 
+	private int tableCentre() {
+		Bitmap screen = Bitmap.createBitmap(360, 560, Bitmap.Config.ARGB_8888);
+		logic.objTable.drawObject(new Canvas(screen));
+		return screen.getPixel(180, 280);
+	}
+
 	@Test
 	public void unlockBitsLockAndUnlockTables() {
 		// 6 is the paper (2) and stone (4) bits, without glow (1).
@@ -147,6 +170,15 @@ public class AirHockeyRulesTest {
 		assertFalse(game.amTable.getIsItemChecked(4));
 
 		// The large-goal bit is 1 and the small-goal bit 2.
+		// A goal-size change rebuilds the chosen table, not the standard one.
+		game.menuAction(AirHockeyLogic.TABLE_PAPER);
+		int paper = tableCentre();
+		game.menuAction(AirHockeyLogic.TABLE_NORMAL);
+		assertTrue(paper != tableCentre());
+		game.menuAction(AirHockeyLogic.TABLE_PAPER);
+		game.menuAction(AirHockeyLogic.GOALS_SMALL);
+		assertEquals(paper, tableCentre());
+
 		game.dbMgr.updateSettingsUlockedItems(-1, AirHockey.BITS_GOAL_LARGE, -1, -1);
 		game.menuAction(AirHockey.MENU_OPTIONS_GOAL_SIZE);
 		assertTrue(game.amGoalSize.getIsItemChecked(1));

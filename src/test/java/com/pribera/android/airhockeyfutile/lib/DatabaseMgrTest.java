@@ -47,6 +47,9 @@ public class DatabaseMgrTest {
 		assertEquals(2, db.fetchHighScore("highscore"));
 		db.updateHighScore("highscore", 9);
 		assertEquals(9, db.fetchHighScore("highscore"));
+		// -1 writes nothing.
+		assertEquals(0, db.updateHighScore("highscore", -1));
+		assertEquals(9, db.fetchHighScore("highscore"));
 		assertEquals(1, db.fetchAllFields(DatabaseMgr.DATABASE_TABLE_HIGHSCORE).getCount());
 		assertEquals(-1, db.fetchHighScore("other"));
 		db.close();

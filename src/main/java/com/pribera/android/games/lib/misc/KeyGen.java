@@ -79,8 +79,8 @@ public class KeyGen {
 	private static int getRandomNumber(int posStart, int posEnd)
 	{
 		// The range is posStart up to posStart+posEnd-1, so posEnd acts as a count, not an end
-		// index. Math.abs of Integer.MIN_VALUE stays negative, which would give a negative result.
-		return posStart + Math.abs(random.nextInt()) % (posEnd);
+		// index. The sign bit is masked off, so the draw is never negative.
+		return posStart + (random.nextInt() & Integer.MAX_VALUE) % (posEnd);
 	}
 	
 	private static String EncryptNumber(int nNum)
