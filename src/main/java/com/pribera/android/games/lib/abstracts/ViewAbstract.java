@@ -420,9 +420,9 @@ public abstract class ViewAbstract implements TouchEventsListener {
 					break;
 				}
 
-				// Stick values are sent only when both combined axes are non-zero, so a pure
-				// horizontal or vertical push is not reported.
-				if(x + z != 0.0f && y + r != 0.0f)		{
+				// Stick values are sent when either combined axis is non-zero, so a pure
+				// horizontal or vertical push is reported too.
+				if(x + z != 0.0f || y + r != 0.0f)		{
 					_mainProcess.onControllerEventJoyStick(x + z, y + r);
 				}
 

@@ -264,6 +264,7 @@ public class AnimatedMenuGL
 			{
 				Xpos[items] = Xpos[0];
 				Ypos[items] = Ypos[0] + ((getHeight() - marginBtnTop + marginBtnGap) * items) ;
+				Zpos[items] = Zpos[0];
 			}
 			itemEnabled[items] = true;
 			itemVisible[items] = true;

@@ -534,7 +534,7 @@ public class SpriteStatic extends Elements
 			// caller keeps ownership of the bitmap it passed in.
 			if(tmpBmp.getWidth() == newWidth && tmpBmp.getHeight() == newHeight)
 			{
-				imgObject = Bitmap.createBitmap(tmpBmp, 0, 0, newWidth, newHeight);
+				imgObject = tmpBmp.copy(tmpBmp.getConfig(), false);
 			}
 			else
 			{
@@ -793,9 +793,8 @@ public class SpriteStatic extends Elements
 	 */
 	public void removePlacement(int item)
 	{
-		// The guard tests how full the pool is, not the item index; itemsInUse is not decremented,
-		// so the slot stays counted.
-		if(itemsInUse < itemsMax)
+		// Only a slot in use is reset; itemsInUse is not decremented, so the slot stays counted.
+		if(item < itemsInUse)
 		{
 			Visible[item] = false;
 			Enabled[item] = false;
@@ -876,11 +875,8 @@ public class SpriteStatic extends Elements
 		// No finished item to reuse, so add a new one.
 		if(newPlacement == -1)
 		{
-			// When the pool is full setPlacement adds nothing, and this returns the index of the
-			// last slot in use, or -1 if there are none.
-			setPlacement(xPos, yPos);
-			int currentCount = getCurrentItemsCount();
-			newPlacement = currentCount - 1;
+			// When the pool is full setPlacement adds nothing, and this returns -1.
+			newPlacement = setPlacement(xPos, yPos);
 		}
 		else
 		{

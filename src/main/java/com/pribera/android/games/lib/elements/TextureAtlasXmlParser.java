@@ -145,11 +145,12 @@ public class TextureAtlasXmlParser
 	throws XmlPullParserException, IOException
 	{
 		XmlPullParser parser = null;
+		InputStream in = null;
 		try
 		{
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			parser = factory.newPullParser();
-			InputStream in = c.getResources().openRawResource(xmlResId);
+			in = c.getResources().openRawResource(xmlResId);
 			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 	        parser.setInput(in, null);
 		} 
@@ -158,6 +159,7 @@ public class TextureAtlasXmlParser
 			e.printStackTrace();
 			// A parser setup failure returns null rather than an empty list, so callers must check
 			// for null.
+			if (in != null) in.close();
 			return null;
 		}
 
@@ -243,6 +245,7 @@ public class TextureAtlasXmlParser
             }
             eventType=parser.next();
         }
+		in.close();
 		return sprites;
 	}
 }

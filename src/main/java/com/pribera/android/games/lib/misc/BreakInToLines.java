@@ -92,7 +92,7 @@ for (int i=0; i<curString.length(); i++) {
 		return nextLine;
 	}
 	
-	// Splits on the delimiter; each token keeps its trailing delimiter.
+	// Splits on the delimiter, which the tokens leave out; runs of delimiters give no empty token.
 	public static Vector<String> tokenize(String parseString, String Delimeter) {
 		Vector<String> parsedString = new Vector<String>();
 		int curPos = 0;
@@ -101,8 +101,8 @@ for (int i=0; i<curString.length(); i++) {
 		while (parseString.indexOf(Delimeter, pos) != -1) {
 			curPos = parseString.indexOf(Delimeter, pos);
 			
-			// For example, "a b" yields "a " and "b".
-			parsedString.addElement(parseString.substring(pos, curPos + Delimeter.length()));
+			// For example, "a b" yields "a" and "b".
+			if (curPos > pos) parsedString.addElement(parseString.substring(pos, curPos));
 			pos = pos + (curPos-pos) + Delimeter.length();
 			
 			// Stops when the delimiter ends the string, so no empty trailing token is added.

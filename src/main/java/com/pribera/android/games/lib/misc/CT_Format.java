@@ -1,5 +1,7 @@
 package com.pribera.android.games.lib.misc;
 
+import java.math.BigDecimal;
+
 public class CT_Format {
 	public static final int FORMAT_NONE 			= 0;
 	public static final int FORMAT_CURRENCY 		= 1;
@@ -52,19 +54,19 @@ public class CT_Format {
 	}
 	
 	public static double Round(double num) {
-		// The int cast truncates after adding half a cent, so 1.234 gives 1.23 and 1.235 gives
-		// 1.24. Negative values truncate toward zero. Results beyond the int range clamp.
-		double result = (int)((num+.005)*100)/100.0;
+		// The long cast truncates after adding half a cent, so 1.234 gives 1.23 and 1.235 gives
+		// 1.24. Negative values truncate toward zero.
+		double result = (long)((num+.005)*100)/100.0;
 		return result;
 	}
 	
 	public static String Round(String number) {
 		if (number.length() == 0) number = "0";
 		double result = Double.parseDouble(number);
-		result = (int)((result+.005)*100)/100.0;
-		// String.valueOf gives exponent form for magnitudes of 10^7 and up, e.g. "1.2345678E7",
+		result = (long)((result+.005)*100)/100.0;
+		// Plain digits even for magnitudes of 10^7 and up, where String.valueOf gives "1.2345678E7",
 		// which the later formatting steps do not expect.
-		return String.valueOf(result);
+		return BigDecimal.valueOf(result).toPlainString();
 	}
 	
 	public static String FormatDecimal2(String inString) {
@@ -108,9 +110,9 @@ public class CT_Format {
 	  	}
 	
 	  	// Commas are inserted from the point leftward every three digits, so "1234567.5" gives
-	  	// "1,234,567.5". Up to three integer digits get no comma.
+	  	// "1,234,567.5". Up to three integer digits get no comma, and a leading minus is no digit.
 	  	if (decPos > 3) {
-	   		for (int ii=decPos; ii>0; ii-=3) {
+	   		for (int ii=decPos; ii>(inString.startsWith("-") ? 1 : 0); ii-=3) {
 		    	String work1 = outString.substring(0,ii);
 		    	if (ii < decPos) {
 		     		work1 = work1 + "," + outString.substring(ii,outString.length());

@@ -117,6 +117,7 @@ public class CTextBoard {
          screenHeight = height;
          
          Initialize(imgRID, sz, bvis);         
+         imgObjectAlt = LoadImage(altImgRID);
        }
 
        /**
@@ -191,8 +192,7 @@ public class CTextBoard {
 	       defaultMessage = 0;
 	       defaultMisc = 0;
 	       
-	       // If the bitmap fails to load, every item starts hidden so draw never reaches a null
-	       // image.
+	       // If the bitmap fails to load, every item starts hidden; draw skips a null image.
 	       if(!LoadMainBitmap(imgRID))
 	       {
 	          //failed to create bitmap 
@@ -298,6 +298,7 @@ public class CTextBoard {
 			      Width = imgObject.getWidth();
 			      Height = imgObject.getHeight();
 			
+			      drawPause = false;
 			      loadBitmap = true;
 		      }
 		   }
@@ -394,13 +395,15 @@ public class CTextBoard {
         	  
         	  if(percentSymbole != -1)
         	  {
-        		//read the 3 chars after "%line:" as the length of the underline to draw
-        		String strLineLength = line.substring(percentSymbole+6, percentSymbole+6+3).trim();
-        		int lineLength = Integer.valueOf(strLineLength);
-        		// The cap keeps the substring inside the 80 character underline string. The drawn
-        		// underline is one shorter than the value, so a value of 0 makes substring throw.
+        		//read up to 3 chars after "%line:" as the length of the underline to draw
+        		String strLineLength = line.substring(percentSymbole+6, Math.min(percentSymbole+6+3, line.length())).trim();
+        		int lineLength = strLineLength.matches("\\d+") ? Integer.valueOf(strLineLength) : 1;
+        		// The caps keep the substring inside the 80 character underline string. The drawn
+        		// underline is one shorter than the value, so a value of 0 draws none.
         		if(lineLength > 79)
         			lineLength = 79;
+        		if(lineLength < 1)
+        			lineLength = 1;
         		
         		String answerLine = "________________________________________________________________________________";
         		canvas.drawText(answerLine.substring(0,lineLength-1),
@@ -483,7 +486,7 @@ public class CTextBoard {
 	               			        scaleDraw, 
 	               			        false);
 	                  }
-	                  else
+	                  else if(imgObject != null)
 	                  {
 	               	    if(drawRect != null)
 	               	    {
@@ -521,9 +524,9 @@ public class CTextBoard {
  	  
        if(bmpMirrored)
        {
- 	     // A mirror scale of -1 flips the image onto negative x, so the bitmap width is added to
- 	     // the translation to move it back onto the target position.
- 	     adjWidth = bmp.getWidth();
+ 	     // A mirror scale of -1 flips the image onto negative x, so the drawn bitmap width is added
+ 	     // to the translation to move it back onto the target position.
+ 	     adjWidth = (int) (bmp.getWidth() * scale);
  		 matrix.preScale(-1, 1);
  		 drawMatrix = true;
        }

@@ -37,8 +37,8 @@ public class LoopThread extends Thread
 	int timerAdjustment = 0;			// keep track of timer adjustment variance
 	long benchMarkScore = 0;		// keep track of benchmark score
 	
-	boolean mRunning = false;
-	int mState = STATE_STOPPED;
+	volatile boolean mRunning = false;
+	volatile int mState = STATE_STOPPED;
 	
 	int splashPasses = 0;
 

@@ -137,9 +137,14 @@ public class SoundPlayer {
 	        float streamVolumeMax = (float) volumeMax;
 	        float vol = streamVolumeCurrent / streamVolumeMax ;
 	        vol *= newVolume;
-	        // Unlike the one-argument version this never loads; an idx not added before gives a
-	        // null map lookup and fails on unboxing.
-	        soundPool.play(soundPoolMap.get(idx), vol, vol, 1, 0, 1f);
+	        bStartPlayingSound = true;
+	        // As in the one-argument version, a first request only starts the load, and the load
+	        // listener plays it at the stream level.
+	        if (!soundPoolMap.containsKey(idx)) {
+	            addSound(idx, 1);
+	        } else {
+	            soundPool.play(soundPoolMap.get(idx), vol, vol, 1, 0, 1f);
+	        }
     	}
     }
 
@@ -162,9 +167,9 @@ public class SoundPlayer {
 			mediaPlayer = MediaPlayer.create(_context, resID);
 			if(mediaPlayer != null)
 			{
-				// MediaPlayer volume is taken as a 0..1 scale, while this passes the raw stream
-				// step times 0.85.
-				mediaPlayer.setVolume(volume * .85f, volume * .85f);
+				// MediaPlayer volume is taken as a 0..1 scale: the stream step over its maximum,
+				// times 0.85.
+				mediaPlayer.setVolume(volume / volumeMax * .85f, volume / volumeMax * .85f);
 				mediaPlayer.setLooping(true);
 				mediaPlayer.start();
 			}
@@ -193,7 +198,7 @@ public class SoundPlayer {
 			
 			if( mediaPlayer != null )
 			{
-				mediaPlayer.setVolume(volume * .85f, volume * .85f);
+				mediaPlayer.setVolume(volume / volumeMax * .85f, volume / volumeMax * .85f);
 			}
 		}
 	} 

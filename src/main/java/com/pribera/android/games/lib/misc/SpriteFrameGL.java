@@ -40,8 +40,7 @@ public class SpriteFrameGL {
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTexBuffer);
 
-		// mIndexBuffer and mTexBuffer are only declared here, so they must be filled before draw
-		// is called.
+		// mIndexBuffer and mTexBuffer are filled by setPosition, so it must be called before draw.
 		gl.glDrawElements(GL10.GL_TRIANGLE_STRIP, VERTS, GL10.GL_UNSIGNED_SHORT,
 				mIndexBuffer);
 	}
@@ -58,12 +57,12 @@ public class SpriteFrameGL {
 	{
 		// Pixel positions are mapped to the -1..1 range by dividing by half the width or height;
 		// the vertices go top-left, top-right, bottom-left, bottom-right. The quad's height is
-		// taken from _width, so it is always square.
+		// taken from _height.
 		float[] coords =
 			{ 
 					
-				(((float) -_x / (getWidth() / 2)) + 1)*_screenWidthRatio ,  (((float) -_y / (getHeight() / 2)) + 1) - (_width  / (getWidth() / 2)*_screenWidthRatio ) , _z,
-				(((float) -_x / (getWidth() / 2)) + 1)*_screenWidthRatio - (_width  / (getWidth() / 2)*_screenWidthRatio )  ,(((float) -_y / (getHeight() / 2)) + 1) - (_width  / (getWidth() / 2)*_screenWidthRatio ) , _z,
+				(((float) -_x / (getWidth() / 2)) + 1)*_screenWidthRatio ,  (((float) -_y / (getHeight() / 2)) + 1) - (_height / (getWidth() / 2)*_screenWidthRatio ) , _z,
+				(((float) -_x / (getWidth() / 2)) + 1)*_screenWidthRatio - (_width  / (getWidth() / 2)*_screenWidthRatio )  ,(((float) -_y / (getHeight() / 2)) + 1) - (_height / (getWidth() / 2)*_screenWidthRatio ) , _z,
 				(((float) -_x / (getWidth() / 2)) + 1)*_screenWidthRatio ,  (((float) -_y / (getHeight() / 2)) + 1) , _z,
 				(((float) -_x / (getWidth() / 2)) + 1)*_screenWidthRatio - (_width  / (getWidth() / 2)*_screenWidthRatio )  ,(((float) -_y / (getHeight() / 2)) + 1) , _z,
 			
@@ -89,6 +88,19 @@ public class SpriteFrameGL {
 			}
 			// Rewinds so GL reads from the first vertex.
 			mFVertexBuffer.position(0);
+
+			// Two floats a vertex for the texture coordinates, and the four indices of the strip.
+			ByteBuffer tbb = ByteBuffer.allocateDirect(VERTS * 2 * 4);
+			tbb.order(ByteOrder.nativeOrder());
+			mTexBuffer = tbb.asFloatBuffer();
+			mTexBuffer.put(sCoordsTexture);
+			mTexBuffer.position(0);
+
+			ByteBuffer ibb = ByteBuffer.allocateDirect(VERTS * 2);
+			ibb.order(ByteOrder.nativeOrder());
+			mIndexBuffer = ibb.asShortBuffer();
+			mIndexBuffer.put(new short[] { 0, 1, 2, 3 });
+			mIndexBuffer.position(0);
 		}
 
 	

@@ -2,6 +2,7 @@ package com.pribera.android.games.lib.misc;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class ToastMessage {
 			if( _textSize > 0 )
 			{
 				float textSize = getScaledTextSize(context, _textSize);
-		        toastTextView.setTextSize(textSize );
+		        toastTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize );
 			}
 			
 			// Start with the existing layout parameters.
@@ -123,12 +124,10 @@ public class ToastMessage {
 	{
         float scale = context.getResources().getDisplayMetrics().scaledDensity;
         
-        // Integer division, so the ratio is a whole number: 480 px wide gives 1, not 1.5, and a
-        // width under 320 gives 0 and makes the size 0.5.
-        float ratio = context.getResources().getDisplayMetrics().widthPixels / 320;// 320 is the HVGA base width, so fonts keep the same size across devices.
+        // For example, 480 px wide gives a ratio of 1.5.
+        float ratio = context.getResources().getDisplayMetrics().widthPixels / 320f;// 320 is the HVGA base width, so fonts keep the same size across devices.
         
-        // The result goes to setTextSize, which reads it as scaled pixels, so the scale factor is
-        // applied a second time there.
+        // The result is in pixels, and setTextSize is given it as pixels.
         return ((textPixelSize * scale * ratio ) + 0.5f);
 	}
 	

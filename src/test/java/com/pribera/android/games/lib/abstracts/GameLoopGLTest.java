@@ -16,7 +16,9 @@ import com.pribera.android.games.lib.elements.AnimatedMenuGL;
 import com.pribera.android.games.lib.elements.SpriteStatic;
 import com.pribera.android.games.lib.misc.RecordingGL;
 import com.pribera.android.games.lib.misc.RendererGLSV;
+import com.pribera.android.games.lib.misc.SpriteFrameGL;
 
+import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,5 +146,15 @@ public class GameLoopGLTest {
 		assertEquals(GL10.GL_DEPTH_TEST, recorder.calls("glEnable").get(0)[0]);
 		view.onActivityDestroy();
 		assertTrue(renderer.isSurfaceInitialized());
+	}
+
+	@Test
+	public void spriteFrameHandsGlItsTextureCoordinatesAndIndices() {
+		RecordingGL recorder = new RecordingGL();
+		SpriteFrameGL frame = new SpriteFrameGL();
+		frame.setPosition(10, 20, 0, 30, 40, 1);
+		frame.draw(recorder.gl, true);
+		assertEquals(8, ((float[]) recorder.calls("glTexCoordPointer").get(0)[3]).length);
+		assertEquals(4, ((ShortBuffer) recorder.calls("glDrawElements").get(0)[3]).remaining());
 	}
 }

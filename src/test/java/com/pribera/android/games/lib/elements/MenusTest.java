@@ -116,6 +116,7 @@ public class MenusTest {
 		RendererGLSV.DrawCall check = menu.getDrawCalls().get(3);
 		assertTrue(check.Zpos < menu.getDrawCalls().get(2).Zpos);
 		assertEquals(menu.getYpos(1), menu.getDrawCalls().get(2).Ypos, 0f);
+		assertEquals(menu.getDrawCalls().get(0).Zpos, menu.getDrawCalls().get(2).Zpos, 0f);
 
 		assertEquals(0, menu.Tapped(12, 22));
 		for (int frame = 1; frame < AnimatedMenuGL.DEFAULT_SELECT_FRAMES; frame++) {

@@ -34,6 +34,8 @@ public class SpritesTest {
 		assertEquals(0, mallets.setPlacement(100, 200));
 		assertEquals(1, mallets.setPlacement(300, 600));
 		assertEquals(-1, mallets.setPlacement(0, 0));
+		// A full pool with no finished item has no slot to recycle.
+		assertEquals(-1, mallets.recyclePlacement(0, 0));
 
 		Bitmap screen = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
 		mallets.drawObject(new Canvas(screen));
@@ -61,6 +63,22 @@ public class SpritesTest {
 		assertFalse(goal.IsInsideObjectX(0, puck, 0));
 		puck.setXpos(0, 400);
 		assertFalse(goal.IsObjectTouchingMe(0, puck, 0));
+
+		// Removing an item of a full pool hides it.
+		puck.setXpos(0, 100);
+		assertTrue(puck.Tapped(110, 20));
+		puck.removePlacement(0);
+		assertFalse(puck.Tapped(110, 20));
+
+		// The sprite keeps its own copy of an immutable bitmap that its caller recycles.
+		Bitmap blue = Bitmap.createBitmap(new int[] { 0xFF0000EE, 0xFF0000EE, 0xFF0000EE, 0xFF0000EE }, 2, 2, Bitmap.Config.ARGB_8888);
+		SpriteStatic dot = new SpriteStatic(context, R.drawable.hockey_puck_hd, 1, 400, 800, 1f);
+		dot.LoadMainBitmap(blue, 1);
+		blue.recycle();
+		dot.setPlacement(0, 0);
+		Bitmap canvas = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		dot.drawObject(new Canvas(canvas));
+		assertEquals(0xFF0000EE, canvas.getPixel(1, 1));
 	}
 
 	private static final String ATLAS = "<TextureAtlas imagePath=\"sprites.png\">"

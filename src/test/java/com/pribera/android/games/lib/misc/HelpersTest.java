@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +29,10 @@ public class HelpersTest {
 	final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp-mdpi")
 	public void toastMessageShowsItsTextAndCancels() {
+		// 480 px is 1.5 times the 320 px base width.
+		assertEquals(30.5f, ToastMessage.getScaledTextSize(context, 20), 0.01f);
 		ToastMessage message = new ToastMessage(context);
 		message.Show(R.drawable.menu_check_hd, "Table unlocked", 20, Toast.LENGTH_SHORT);
 		assertEquals("Table unlocked", ShadowToast.getTextOfLatestToast());
@@ -51,6 +55,10 @@ public class HelpersTest {
 		shadowOf(pool).clearPlayed();
 		player.playEffect(R.raw.sound_goal, 0.1f);
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.sound_goal));
+		// A first request with a volume loads too.
+		player.playEffect(R.raw.sound_won, 0.5f);
+		shadowOf(pool).notifyResourceLoaded(R.raw.sound_won, true);
+		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.sound_won));
 
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		player.playMusic(R.raw.sound_theme);
