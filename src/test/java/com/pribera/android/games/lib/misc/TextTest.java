@@ -24,6 +24,19 @@ import org.robolectric.annotation.GraphicsMode;
 public class TextTest {
 	private static final String STORY = "The puck flies across the table and the futile mallet waits for it at the goal";
 
+	/** Places the board's one item and draws it, giving the texts drawn in order. */
+	private static List<String> placeAndDraw(CTextBoard board) {
+		List<String> drawn = new ArrayList<>();
+		board.setPlacement(10, 10);
+		board.drawObject(new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint p) {
+				drawn.add(text);
+			}
+		});
+		return drawn;
+	}
+
 	@Test
 	public void textBoardWrapsItsTextBesideTheImageAndDrawsEachLine() {
 		CTextBoard board = new CTextBoard(RuntimeEnvironment.getApplication(), R.drawable.hockey_puck_hd, 1, true, 400, 800);
@@ -37,14 +50,7 @@ public class TextTest {
 		for (String line : board.vMultilineText) assertTrue(line, paint.measureText(line) <= 200);
 		assertEquals(STORY, String.join(" ", board.vMultilineText).trim().replaceAll(" +", " "));
 
-		List<String> drawn = new ArrayList<>();
-		board.setPlacement(10, 10);
-		board.drawObject(new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawText(String text, float x, float y, Paint p) {
-				drawn.add(text);
-			}
-		});
+		List<String> drawn = placeAndDraw(board);
 		assertEquals(board.vMultilineText, drawn.subList(0, board.vMultilineText.size()));
 		assertEquals("press (A) or tap to continue", drawn.get(drawn.size() - 1));
 	}
@@ -54,14 +60,7 @@ public class TextTest {
 		CTextBoard board = new CTextBoard(RuntimeEnvironment.getApplication(), 0, 1, true, 400, 800);
 		board.setBoardWidth(300);
 		board.setBoardText("Name %line:5\nAge %line:0\nTeam %line:ab");
-		List<String> drawn = new ArrayList<>();
-		board.setPlacement(10, 10);
-		board.drawObject(new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawText(String text, float x, float y, Paint p) {
-				drawn.add(text);
-			}
-		});
+		List<String> drawn = placeAndDraw(board);
 		assertEquals(List.of("____", "", ""), drawn.subList(0, 3));
 	}
 
