@@ -80,7 +80,6 @@ public class AirHockeyLogic {
 	int intGuardBordersX = 14;
 	boolean bCollision = false;
 	boolean bCrossingGoal = false;
-	boolean bPaddleStrike = false;
 	int intPlacementCnt = 0;
 	int intCurrentTheme = 0;
 
