@@ -56,7 +56,7 @@ public class AirHockeyMain extends ActivityAbstract {
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(MY_AD_UNIT_ID);
 		
-		// Kept so message 9 can reload an ad with the same request.
+		// Kept so HANDLER_MESSAGE_START_ADS can reload an ad with the same request.
 		adRequest = new AdRequest
 	            .Builder()
 	            .build();
@@ -168,25 +168,25 @@ public class AirHockeyMain extends ActivityAbstract {
     @Override
     public void onMessageHandler(Message msg)
     {
-    	// Message codes: 20 shows instructions, 7 shows the ad, 8 hides it, 9 reloads it. The loop
-    	// sends 7 every frame on a menu, so one can still be queued after onDestroy nulls adView.
-    	if (msg.what == 20)
+    	// The loop sends HANDLER_MESSAGE_SHOW_AD every frame on a menu, so one can still be queued
+    	// after onDestroy nulls adView.
+    	if (msg.what == AirHockey.HANDLER_MESSAGE_INSTRUCTIONS)
     	{
     		showDialog(DIALOG_INSTRUCTIONS);
     	}
-    	else if (msg.what == 1301) 
+    	else if (msg.what == AirHockey.SUB_ACTIVITY_REQUEST_CAREERS) 
     	{
 		    Intent intent = new Intent();
-            startActivityForResult(intent, 1301);
+            startActivityForResult(intent, AirHockey.SUB_ACTIVITY_REQUEST_CAREERS);
     	}
-    	else if (msg.what == 7 && adView != null)
+    	else if (msg.what == HANDLER_MESSAGE_SHOW_AD && adView != null)
     	{
     		if (adView.getVisibility() == View.INVISIBLE || adView.getVisibility() == View.GONE)
     		{
     			adView.setVisibility(View.VISIBLE);
     		}
     	}
-    	else if (msg.what == 8 && adView != null)
+    	else if (msg.what == HANDLER_MESSAGE_HIDE_AD && adView != null)
     	{
     		// GONE rather than INVISIBLE, so the banner gives up its layout space as well.
     		if (adView.getVisibility() == View.VISIBLE)
@@ -194,7 +194,7 @@ public class AirHockeyMain extends ActivityAbstract {
     			adView.setVisibility(View.GONE);
     		}
     	}
-    	else if (msg.what == 9)
+    	else if (msg.what == HANDLER_MESSAGE_START_ADS)
     	{
     		if (adView != null )
     		{

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.pribera.android.games.lib.abstracts.ActivityAbstract;
 import com.pribera.android.games.lib.abstracts.MainProcessAbstract;
 import com.pribera.android.games.lib.elements.AnimatedMenu;
+import com.pribera.android.games.lib.elements.Elements;
 import com.pribera.android.games.lib.elements.SpriteStatic;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -188,7 +189,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 	int intHighScore = 0;
 	
 	// User Options
-	int intMalletColor = 82;
+	int intMalletColor = AirHockeyLogic.PADDLE_COLOR_RED;
 	AnimatedMenu amStart, amMain, amGames;
 	public AnimatedMenu amGplayControl;
 	AnimatedMenu amGplayLeaders;
@@ -558,11 +559,11 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			amMalletColor.setMarginBtnRight(ConvertToGameObjectsScale(90));
 			amMalletColor.setMarginTextLeft(textMarginLeft);
 			amMalletColor.setMarginTextTop(textMarginTop);
-			amMalletColor.addItem("Red", 82);
-			amMalletColor.addItem("Green", 83);
-			amMalletColor.addItem("Orange", 84);
-			amMalletColor.addItem("Blue", 85);
-			amMalletColor.addItem("Pink", 86);
+			amMalletColor.addItem("Red", AirHockeyLogic.PADDLE_COLOR_RED);
+			amMalletColor.addItem("Green", AirHockeyLogic.PADDLE_COLOR_GREEN);
+			amMalletColor.addItem("Orange", AirHockeyLogic.PADDLE_COLOR_ORANGE);
+			amMalletColor.addItem("Blue", AirHockeyLogic.PADDLE_COLOR_BLUE);
+			amMalletColor.addItem("Pink", AirHockeyLogic.PADDLE_COLOR_PINK);
 
 			textMarginLeft = (int)(bmpMenuBtnWide.getWidth()*.375f);
 			amOptions = new AnimatedMenu(menuWideX,menuYa-(menuYb*7),1,7, _context, bmpMenuBtnWide, bmpMenuBtnWideSel);
@@ -646,11 +647,11 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			amTable.setMarginCheckLeft(ConvertToGameObjectsScale(1));
 			amTable.setMarginCheckTop(ConvertToGameObjectsScale(82));
 
-			amTable.addItem("Standard Table", 72);
-			amTable.addItem("Blue Table", 76); 
-			amTable.addItem("Glow Table", 73); 
-			amTable.addItem("Paper Table", 74);
-			amTable.addItem("Stone Table", 75);
+			amTable.addItem("Standard Table", AirHockeyLogic.TABLE_NORMAL);
+			amTable.addItem("Blue Table", AirHockeyLogic.TABLE_BLUE); 
+			amTable.addItem("Glow Table", AirHockeyLogic.TABLE_GLOW); 
+			amTable.addItem("Paper Table", AirHockeyLogic.TABLE_PAPER);
+			amTable.addItem("Stone Table", AirHockeyLogic.TABLE_STONE);
 
 
 			amGoalSize = new AnimatedMenu(menuWideX,menuYa-(menuYb*5),1,5, _context, bmpMenuBtnWide, bmpMenuBtnWideSel);
@@ -666,11 +667,11 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			amGoalSize.setMarginCheckLeft(ConvertToGameObjectsScale(1));
 			amGoalSize.setMarginCheckTop(ConvertToGameObjectsScale(82));
 
-			amGoalSize.addItem("Goal Size Normal", 52);
-			amGoalSize.addItem("Goal Size Small", 53); 
-			amGoalSize.addItem("Your Goal Small", 54); 
-			amGoalSize.addItem("Goal Size Large", 55); 
-			amGoalSize.addItem("Oppenent Goal Large", 56); 
+			amGoalSize.addItem("Goal Size Normal", AirHockeyLogic.GOALS_NORMAL);
+			amGoalSize.addItem("Goal Size Small", AirHockeyLogic.GOALS_SMALL); 
+			amGoalSize.addItem("Your Goal Small", AirHockeyLogic.GOALS_SMALL_YOUR); 
+			amGoalSize.addItem("Goal Size Large", AirHockeyLogic.GOALS_LARGE); 
+			amGoalSize.addItem("Oppenent Goal Large", AirHockeyLogic.GOALS_LARGE_OPP); 
 
 			amMalletSize = new AnimatedMenu(menuWideX,menuYa-(menuYb*5),1,5, _context, bmpMenuBtnWide, bmpMenuBtnWideSel);
 			amMalletSize.LoadButtonSelectCheckImage(R.drawable.menu_lock_hd, 1f);
@@ -685,11 +686,11 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			amMalletSize.setMarginCheckLeft(-ConvertToGameObjectsScale(10));
 			amMalletSize.setMarginCheckTop(ConvertToGameObjectsScale(82));
 
-			amMalletSize.addItem("Mallet Size Normal", 62);
-			amMalletSize.addItem("Mallet Size Small", 63); 
-			amMalletSize.addItem("Oppenent Mallet Small", 64);
-			amMalletSize.addItem("Mallet Size Large", 65); 
-			amMalletSize.addItem("Your Mallet Large", 66);
+			amMalletSize.addItem("Mallet Size Normal", AirHockeyLogic.PADDLE_NORMAL);
+			amMalletSize.addItem("Mallet Size Small", AirHockeyLogic.PADDLE_SMALL); 
+			amMalletSize.addItem("Oppenent Mallet Small", AirHockeyLogic.PADDLE_SMALL_OPP);
+			amMalletSize.addItem("Mallet Size Large", AirHockeyLogic.PADDLE_LARGE); 
+			amMalletSize.addItem("Your Mallet Large", AirHockeyLogic.PADDLE_LARGE_YOUR);
 			
 			airHockeyLogic.initializeObjects(true, _screenWidth, _screenHeight);
 			
@@ -705,7 +706,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			}
 			
 			intGoals = GOALS_7;
-			airHockeyLogic.setPlayMode(1);
+			airHockeyLogic.setPlayMode(AirHockeyLogic.DIFFICULTY_EASY);
 			paint.setTextSize(20);
 			if (_fScreenScaleFraction>1.2) {
 				paint.setTextSize(ConvertToScreenScale(20f));
@@ -921,7 +922,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			music = this.getCursorIntValue(c, "music");
 			fx = this.getCursorIntValue(c, "fxsound");
 			this.getCursorIntValue(c, "volume");
-			// Mallet color is stored in the "accel" column; zero or less keeps the default 82.
+			// Mallet color is stored in the "accel" column; zero or less keeps the default red.
 			mc = this.getCursorIntValue(c, "accel");
 			intGoalsToWin = this.getCursorIntValue(c, "goals");
 			intPaddleFromFinger = this.getCursorIntValue(c, "finger");
@@ -1058,9 +1059,9 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			// Goal and lose banners go to the half of the receiving side; index message-1 maps
 			// ready, goal, won and lose onto imgMessages 0 to 3.
 			if (airHockeyLogic.getReceivePuck() != 0 && messageTimer.getMessage()<=MESSAGE_LOSE) {
-				if (airHockeyLogic.getReceivePuck() == 1) {
+				if (airHockeyLogic.getReceivePuck() == AirHockeyLogic.SIDE_CPU) {
 					intScreenSideY = screenCenterY+(screenCenterY/2)-((imgMessages[messageTimer.getMessage()-1].getHeight())/2);
-				} else if (airHockeyLogic.getReceivePuck() == 2) {
+				} else if (airHockeyLogic.getReceivePuck() == AirHockeyLogic.SIDE_USER) {
 					intScreenSideY = screenCenterY-(screenCenterY/2)-((imgMessages[messageTimer.getMessage()-1].getHeight())/2);
 					
 				}
@@ -1095,10 +1096,10 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 		}
 
 		// The start menu is forced visible each frame while bMainMenu is set; ads are toggled with
-		// handler messages 7 and 8.
+		// the show and hide ad handler messages.
 		if (bMainMenu) {
 			amStart.setVisible(true);
-			if (_mainActivity.isAdVersion()) _mainActivity.sendHandlerEmptyMessage(7);
+			if (_mainActivity.isAdVersion()) _mainActivity.sendHandlerEmptyMessage(ActivityAbstract.HANDLER_MESSAGE_SHOW_AD);
 			paint.setTextSize(20);
 			if (_fScreenScaleFraction>1.2) {
 				paint.setTextSize(ConvertToScreenScale(20f));
@@ -1132,7 +1133,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 				amStart.setVisible(false);
 				amGplayControl.setVisible(false);
 				amGplayLeaders.setVisible(false);
-				if (_mainActivity.isAdVersion()) _mainActivity.sendHandlerEmptyMessage(8);
+				if (_mainActivity.isAdVersion()) _mainActivity.sendHandlerEmptyMessage(ActivityAbstract.HANDLER_MESSAGE_HIDE_AD);
 			}
 		}
 
@@ -1170,9 +1171,9 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			airHockeyLogic.objPaddleUser.setDeadCounter(0, -1);
 			bGameSarted = true;
 			HideMainMenu();
-			// Side 2 receives the opening puck.
-			airHockeyLogic.placePuckAtStart(2);
-			messageTimer.showMessageBlink(1, 2000);
+			// The user side receives the opening puck.
+			airHockeyLogic.placePuckAtStart(AirHockeyLogic.SIDE_USER);
+			messageTimer.showMessageBlink(MESSAGE_READY, 2000);
 			PlaySound(R.raw.sound_ready);
 		}
 	}
@@ -1187,7 +1188,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			if (airHockeyLogic.objPuck.getXpos(0)==-100) {
 				airHockeyLogic.placePuckAtStart(airHockeyLogic.getReceivePuck());
 			}
-			messageTimer.showMessage(1, 3000);
+			messageTimer.showMessage(MESSAGE_READY, 3000);
 			PlaySound(R.raw.sound_ready);
 			bGameSarted = true;
 			HideMainMenu();
@@ -1523,35 +1524,35 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			break;
 
 		case MENU_GAME_2_PLAYER:
-			airHockeyLogic.preparePlayMode(2, 1);
+			airHockeyLogic.preparePlayMode(AirHockeyLogic.DIFFICULTY_NORMAL, AirHockeyLogic.PLAYMODE_TWO);
 			GameStart();
 			handler.sendEmptyMessage(HANDLER_MESSAGE_GAME_2PLAYERS);
 			break;
 		case MENU_GAME_EASY:
-			airHockeyLogic.preparePlayMode(1, 0);
+			airHockeyLogic.preparePlayMode(AirHockeyLogic.DIFFICULTY_EASY, AirHockeyLogic.PLAYMODE_ONE);
 			GameStart();
 			break;
 		case MENU_GAME_NORMAL:
-			airHockeyLogic.preparePlayMode(2, 0);
+			airHockeyLogic.preparePlayMode(AirHockeyLogic.DIFFICULTY_NORMAL, AirHockeyLogic.PLAYMODE_ONE);
 			GameStart();
 			break;
 		case MENU_GAME_HARD:
-			airHockeyLogic.preparePlayMode(4, 0);
+			airHockeyLogic.preparePlayMode(AirHockeyLogic.DIFFICULTY_HARD, AirHockeyLogic.PLAYMODE_ONE);
 			GameStart();
 			break;
 		case MENU_GAME_INSANE:
-			airHockeyLogic.preparePlayMode(7, 0);
+			airHockeyLogic.preparePlayMode(AirHockeyLogic.DIFFICULTY_INSANE, AirHockeyLogic.PLAYMODE_ONE);
 			GameStart();
 			break;
 		case MENU_GAME_FUTILE:
-			airHockeyLogic.preparePlayMode(1, 0);
+			airHockeyLogic.preparePlayMode(AirHockeyLogic.DIFFICULTY_EASY, AirHockeyLogic.PLAYMODE_ONE);
 			GameStart();
 			break;
 		case MENU_MAIN_RESUME:
 			GameResume();
 			break;
 		case MENU_GAME_PRACTICE:
-			airHockeyLogic.preparePlayMode(2, 2);
+			airHockeyLogic.preparePlayMode(AirHockeyLogic.DIFFICULTY_NORMAL, AirHockeyLogic.PLAYMODE_PRACTICE);
 			GameStart();
 			break;
 		case MENU_MAIN_NEW_GAME:
@@ -1568,35 +1569,34 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			bMainMenu = false;
 			MenuOptions();
 			break;
-		// The raw numbers are the item commands registered on the color, table, goal-size and
-		// mallet-size menus, and must stay in sync with those addItem calls.
-		case 82:
-		case 83:
-		case 84:
-		case 85:
-		case 86:
+		// The item commands registered on the color, table, goal-size and mallet-size menus.
+		case AirHockeyLogic.PADDLE_COLOR_RED:
+		case AirHockeyLogic.PADDLE_COLOR_GREEN:
+		case AirHockeyLogic.PADDLE_COLOR_ORANGE:
+		case AirHockeyLogic.PADDLE_COLOR_BLUE:
+		case AirHockeyLogic.PADDLE_COLOR_PINK:
 			intMalletColor = key;
 			airHockeyLogic.setPaddleColorObject(key, -1);
 			break;
-		case 72:
-		case 73:
-		case 74:
-		case 75:
-		case 76:
+		case AirHockeyLogic.TABLE_NORMAL:
+		case AirHockeyLogic.TABLE_GLOW:
+		case AirHockeyLogic.TABLE_PAPER:
+		case AirHockeyLogic.TABLE_STONE:
+		case AirHockeyLogic.TABLE_BLUE:
 			airHockeyLogic.setTableObject(key);
 			break;
-		case 52:
-		case 53:
-		case 54:
-		case 55:
-		case 56:
+		case AirHockeyLogic.GOALS_NORMAL:
+		case AirHockeyLogic.GOALS_SMALL:
+		case AirHockeyLogic.GOALS_SMALL_YOUR:
+		case AirHockeyLogic.GOALS_LARGE:
+		case AirHockeyLogic.GOALS_LARGE_OPP:
 			airHockeyLogic.setGoalObject(key);
 			break;
-		case 62:
-		case 63:
-		case 64:
-		case 65:
-		case 66:
+		case AirHockeyLogic.PADDLE_NORMAL:
+		case AirHockeyLogic.PADDLE_SMALL:
+		case AirHockeyLogic.PADDLE_SMALL_OPP:
+		case AirHockeyLogic.PADDLE_LARGE:
+		case AirHockeyLogic.PADDLE_LARGE_YOUR:
 			airHockeyLogic.setPaddleObject(key);
 			break;
 		default:
@@ -1607,9 +1607,9 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 
 	
 	public void pointerDraggedCT2(int id, float x, float y) {
-		// Only the pointer that grabbed the top paddle, and only in mode 1, drives it; (-1,-1)
+		// Only the pointer that grabbed the top paddle, and only in two-player mode, drives it; (-1,-1)
 		// marks an unused slot.
-		if ((x==-1 && y==-1) || id != airHockeyLogic.objPaddleCPU.getDeadCounter(0) || airHockeyLogic.getPlayMode()!=1) return; 
+		if ((x==-1 && y==-1) || id != airHockeyLogic.objPaddleCPU.getDeadCounter(0) || airHockeyLogic.getPlayMode()!=AirHockeyLogic.PLAYMODE_TWO) return; 
 		if (y>screenCenterY) return;
 		
 		// A (0,0) sample clears all drag history. This is the reverse of pointerDraggedCT, where
@@ -1638,16 +1638,16 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			
 			float speed;
 			if (x<cordLastX2) {
-				airHockeyLogic.objPaddleCPU.setDirectionX(0,1);
+				airHockeyLogic.objPaddleCPU.setDirectionX(0,Elements.X_LEFT);
 			} else if (x>cordLastX2) {
-				airHockeyLogic.objPaddleCPU.setDirectionX(0,2);
+				airHockeyLogic.objPaddleCPU.setDirectionX(0,Elements.X_RIGHT);
 			} else {
 				airHockeyLogic.objPaddleCPU.setDirectionX(0,0);
 			}
 			if (y<cordLastY2) {
-				airHockeyLogic.objPaddleCPU.setDirectionY(0,1);
+				airHockeyLogic.objPaddleCPU.setDirectionY(0,Elements.Y_UP);
 			} else if (y>cordLastY2) {
-				airHockeyLogic.objPaddleCPU.setDirectionY(0,2);
+				airHockeyLogic.objPaddleCPU.setDirectionY(0,Elements.Y_DOWN);
 			} else {
 				airHockeyLogic.objPaddleCPU.setDirectionY(0,0);
 			}
@@ -1673,9 +1673,9 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			float percX = dragX/DRAG_MAX;
 	        float percY = dragY/DRAG_MAX;
 	        
-	        // The play-mode branch only ever sees mode 1, because the method returns early for any
+	        // The play-mode branch only ever sees two-player mode, because the method returns early for any
 	        // other mode.
-	        if (airHockeyLogic.getPlayMode()==1) {
+	        if (airHockeyLogic.getPlayMode()==AirHockeyLogic.PLAYMODE_TWO) {
 		        if (percX<0.3f && percY>0.75f) percY *=1.4f;
 		        speed = (airHockeyLogic.getPUCKSPEED_USER()*(percX+percY));
 		        if (speed>(airHockeyLogic.getPUCKSPEED_USER()*(float)DRAG_MAX_PEEK)) speed = airHockeyLogic.getPUCKSPEED_USER()*(float)DRAG_MAX_PEEK;
@@ -1709,8 +1709,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			boolean auto = (airHockeyLogic.objPaddleCPU.getSpeed(0)>0) ? true : false;
 			if (auto) return;
 			
-			// This clamp cannot take effect, since the method only runs in play mode 1.
-			if (airHockeyLogic.getPlayMode() != 1&& speed > airHockeyLogic.getPUCKSPEED_APP()) {
+			// This clamp cannot take effect, since the method only runs in two-player mode.
+			if (airHockeyLogic.getPlayMode() != AirHockeyLogic.PLAYMODE_TWO && speed > airHockeyLogic.getPUCKSPEED_APP()) {
 				speed = (airHockeyLogic.getPUCKSPEED_APP());
 			}
 			if (!auto) {
@@ -1721,11 +1721,11 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
     }
 
 	/**
-	 * Starts tracking the top-half paddle for the second player, only in play mode 1 and only for
+	 * Starts tracking the top-half paddle for the second player, only in two-player mode and only for
 	 * touches at or above the centre line.
 	 */
 	public void pointerPressedCT2(int id, float x, float y) {
-		if (airHockeyLogic.getPlayMode()!=1) return;
+		if (airHockeyLogic.getPlayMode()!=AirHockeyLogic.PLAYMODE_TWO) return;
 		if (y>screenCenterY) return;
 		
 		// The first touch snaps the paddle under the finger; once a pointer is tracked, a new
@@ -1787,7 +1787,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 
 
 	public void pointerReleasedCT2(int id, float x, float y) {
-		if (airHockeyLogic.getPlayMode()!=1) return;
+		if (airHockeyLogic.getPlayMode()!=AirHockeyLogic.PLAYMODE_TWO) return;
 		// Release only counts for the pointer that owns the top paddle.
 		if (id!=airHockeyLogic.objPaddleCPU.getDeadCounter(0) || airHockeyLogic.objPaddleUser.getDeadCounter(0)==-1||id!=idTwo) return;
 		idTwo = -1;
@@ -1808,9 +1808,9 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 	// Paddle Dragging By User
 	// *************************************************
 	public void pointerDraggedCT(int id, float x, float y) {
-		if ((x==-1 && y==-1) || (!(id==airHockeyLogic.objPaddleUser.getDeadCounter(0) || (airHockeyLogic.objPaddleUser.getDeadCounter(0)!=-1 && touchCount<=1 && airHockeyLogic.getPlayMode()!=1))))
+		if ((x==-1 && y==-1) || (!(id==airHockeyLogic.objPaddleUser.getDeadCounter(0) || (airHockeyLogic.objPaddleUser.getDeadCounter(0)!=-1 && touchCount<=1 && airHockeyLogic.getPlayMode()!=AirHockeyLogic.PLAYMODE_TWO))))
 			return;
-		if (y<screenCenterY+2&&airHockeyLogic.getPlayMode()!=2) return;
+		if (y<screenCenterY+2&&airHockeyLogic.getPlayMode()!=AirHockeyLogic.PLAYMODE_PRACTICE) return;
 		
 		if (x==0 && y==0) {
 			airHockeyLogic.objPaddleUser.setSpeed(0, -1);
@@ -1836,18 +1836,16 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			fDragY[1] = fDragY[0];
 			
 			if (x<cordLastX) {
-				airHockeyLogic.objPaddleUser.setDirectionX(0,1);
+				airHockeyLogic.objPaddleUser.setDirectionX(0,Elements.X_LEFT);
 			} else if (x>cordLastX) {
-				// Direction codes are 1 for decreasing coordinate, 2 for increasing and 0 for no
-				// change.
-				airHockeyLogic.objPaddleUser.setDirectionX(0,2);
+				airHockeyLogic.objPaddleUser.setDirectionX(0,Elements.X_RIGHT);
 			} else {
 				airHockeyLogic.objPaddleUser.setDirectionX(0,0);
 			}
 			if (y<cordLastY) {
-				airHockeyLogic.objPaddleUser.setDirectionY(0,1);
+				airHockeyLogic.objPaddleUser.setDirectionY(0,Elements.Y_UP);
 			} else if (y>cordLastY) {
-				airHockeyLogic.objPaddleUser.setDirectionY(0,2);
+				airHockeyLogic.objPaddleUser.setDirectionY(0,Elements.Y_DOWN);
 			} else {
 				airHockeyLogic.objPaddleUser.setDirectionY(0,0);
 			}			
@@ -1895,9 +1893,9 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			// The paddle sits above the finger by fPaddleFromFinger paddle heights, so the finger
 			// does not hide it.
 			float adjY =y-(int)(airHockeyLogic.objPaddleUser.getHeight()*fPaddleFromFinger);
-			// Outside mode 2 the user paddle may not cross 2 px below the centre line; in mode 2
-			// it can roam the whole table.
-			if (adjY<=(screenCenterY+2) && airHockeyLogic.getPlayMode()!=2) {
+			// Outside practice mode the user paddle may not cross 2 px below the centre line; in
+			// practice mode it can roam the whole table.
+			if (adjY<=(screenCenterY+2) && airHockeyLogic.getPlayMode()!=AirHockeyLogic.PLAYMODE_PRACTICE) {
 				adjY = (screenCenterY+2);
 			} else if ((adjY + airHockeyLogic.objPaddleUser.getHeight())>=_screenHeight) {
 				adjY = _screenHeight-airHockeyLogic.objPaddleUser.getHeight();
@@ -1921,11 +1919,11 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
     }
 
 	/**
-	 * Touches above the centre line go to the second-player paddle unless in mode 2, where the
+	 * Touches above the centre line go to the second-player paddle unless in practice mode, where the
 	 * user paddle covers the whole table.
 	 */
 	public void pointerPressedCT(int id, float x, float y) {
-		if (y<screenCenterY+2&&airHockeyLogic.getPlayMode()!=2) {
+		if (y<screenCenterY+2&&airHockeyLogic.getPlayMode()!=AirHockeyLogic.PLAYMODE_PRACTICE) {
 			pointerPressedCT2(id, x, y);
 			return;
 		}
@@ -1940,7 +1938,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 				adjX = _screenWidth-airHockeyLogic.objPaddleUser.getWidth();
 			
 			float adjY =y-(int)(airHockeyLogic.objPaddleUser.getHeight()*fPaddleFromFinger);
-			if (adjY <= (screenCenterY+2) && airHockeyLogic.getPlayMode()!=2) {
+			if (adjY <= (screenCenterY+2) && airHockeyLogic.getPlayMode()!=AirHockeyLogic.PLAYMODE_PRACTICE) {
 				adjY = (screenCenterY+2);
 			} else if ((adjY + airHockeyLogic.objPaddleUser.getHeight()) >= _screenHeight) {
 				adjY = _screenHeight-airHockeyLogic.objPaddleUser.getHeight();
@@ -1979,7 +1977,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			else if ((adjX + airHockeyLogic.objPaddleUser.getWidth()) > _screenWidth)
 				adjX = _screenWidth-airHockeyLogic.objPaddleUser.getWidth();
 			
-			if (adjY<=(screenCenterY+2) && airHockeyLogic.getPlayMode()!=2) {
+			if (adjY<=(screenCenterY+2) && airHockeyLogic.getPlayMode()!=AirHockeyLogic.PLAYMODE_PRACTICE) {
 				adjY = (screenCenterY+2);
 			} else if ((adjY + airHockeyLogic.objPaddleUser.getHeight()) >= _screenHeight) {
 				adjY = _screenHeight-airHockeyLogic.objPaddleUser.getHeight();
@@ -2179,14 +2177,14 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			} else if (messageTimer.getMessage()==MESSAGE_CHEERS) {
 				intCurrentRotate = 0;
 				messageTimer.showMessage(MESSAGE_GOAL, 1500);
-				if (airHockeyLogic.getPlayMode() != 2) {
+				if (airHockeyLogic.getPlayMode() != AirHockeyLogic.PLAYMODE_PRACTICE) {
 					PlaySound(R.raw.sound_score);
 				}
 			} else if (messageTimer.getMessage()==MESSAGE_VS) {
 				bGameSarted = true;
-				airHockeyLogic.placePuckAtStart(2);
+				airHockeyLogic.placePuckAtStart(AirHockeyLogic.SIDE_USER);
 				// Set timer with blink
-				messageTimer.showMessageBlink(1, 3000);
+				messageTimer.showMessageBlink(MESSAGE_READY, 3000);
 				PlaySound(R.raw.sound_ready);
 			} else if (messageTimer.getMessage()==MESSAGE_WON) {
 				GameFinish(false);
@@ -2260,9 +2258,9 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 						}
 					}
 				}
-				// Message 2 is MESSAGE_GOAL; the rotation grows 0.72 degrees per ms. Example: 16
+				// For the goal message, the rotation grows 0.72 degrees per ms. Example: 16
 				// ms gives 11 degrees.
-				if (intMessage==2) {
+				if (intMessage==MESSAGE_GOAL) {
 					intCurrentRotate += (int)(rotateFactor*deltaTime);
 				}
 				
@@ -2278,7 +2276,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 						&& intMessage != MESSAGE_READY
 						&& intMessage != MESSAGE_LEVEL_COMPLETE
 						&& intMessage != MESSAGE_NONE) {
-					intMessage = 0;
+					intMessage = MESSAGE_NONE;
 				}
 				
 			}

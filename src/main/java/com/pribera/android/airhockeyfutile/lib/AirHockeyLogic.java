@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.util.DisplayMetrics;
 
+import com.pribera.android.games.lib.elements.Elements;
 import com.pribera.android.games.lib.elements.SpriteStatic;
 
 import java.util.Random;
@@ -771,15 +772,15 @@ public class AirHockeyLogic {
 			if(side == SIDE_USER) {
 				intScoreUser++;
 				strScoreUser = String.valueOf(intScoreUser);
-				// Practice mode never ends on user goals. A receive value of 1 serves into the CPU
-				// half, and 2 (SIDE_USER) serves into the user half.
+				// Practice mode never ends on user goals. A receiver of SIDE_CPU serves into the CPU
+				// half, and SIDE_USER serves into the user half.
 				if(intScoreUser >= _airHockey.intGoals && playMode != PLAYMODE_PRACTICE) {
-					intReceivePuck = 1;
-					_airHockey.messageTimer.showMessageBlink(3, 4500);
+					intReceivePuck = SIDE_CPU;
+					_airHockey.messageTimer.showMessageBlink(AirHockey.MESSAGE_WON, 4500);
 					_airHockey.PlaySound(R.raw.sound_won);
 				} else {
-					setReceivePuck(1);
-					_airHockey.messageTimer.showMessage(7, 500);
+					setReceivePuck(SIDE_CPU);
+					_airHockey.messageTimer.showMessage(AirHockey.MESSAGE_CHEERS, 500);
 					_airHockey.PlaySound(R.raw.sound_goal);
 				}
 			} else {
@@ -788,12 +789,12 @@ public class AirHockeyLogic {
 				if(intScoreCPU >= _airHockey.intGoals) {
 					_airHockey.SaveHighScore(intScoreUser);
 					
-					setReceivePuck(1);
-					_airHockey.messageTimer.showMessageBlink(4, 3000);
+					setReceivePuck(SIDE_CPU);
+					_airHockey.messageTimer.showMessageBlink(AirHockey.MESSAGE_LOSE, 3000);
 					_airHockey.PlaySound(R.raw.sound_lose);
 				} else {
-					setReceivePuck(2);
-					_airHockey.messageTimer.showMessage(7, 500);
+					setReceivePuck(SIDE_USER);
+					_airHockey.messageTimer.showMessage(AirHockey.MESSAGE_CHEERS, 500);
 					_airHockey.PlaySound(R.raw.sound_goal);
 				}
 			}
@@ -808,8 +809,8 @@ public class AirHockeyLogic {
 		if(side == SIDE_USER) {
 			intScoreUser++;
 			strScoreUser = String.valueOf(intScoreUser);
-			setReceivePuck(1);
-			_airHockey.messageTimer.showMessage(7, 500);
+			setReceivePuck(SIDE_CPU);
+			_airHockey.messageTimer.showMessage(AirHockey.MESSAGE_CHEERS, 500);
 			_airHockey.PlaySound(R.raw.sound_goal);
 		} else {
 			intScoreCPU++;
@@ -818,12 +819,12 @@ public class AirHockeyLogic {
 			if(intScoreCPU >= 1) {
 				_airHockey.SaveHighScore(intScoreUser);
 				
-				setReceivePuck(1);
-				_airHockey.messageTimer.showMessageBlink(4, 3000);
+				setReceivePuck(SIDE_CPU);
+				_airHockey.messageTimer.showMessageBlink(AirHockey.MESSAGE_LOSE, 3000);
 				_airHockey.PlaySound(R.raw.sound_lose);
 			} else {
-				setReceivePuck(2);
-				_airHockey.messageTimer.showMessage(7, 500);
+				setReceivePuck(SIDE_USER);
+				_airHockey.messageTimer.showMessage(AirHockey.MESSAGE_CHEERS, 500);
 				_airHockey.PlaySound(R.raw.sound_goal);
 			}
 		}
@@ -840,7 +841,7 @@ public class AirHockeyLogic {
     	if( (objPuck.getYpos(0) < objPaddleCPU.getHeight()) && 
     			(objPuck.getXpos(0) < (objPaddleCPU.getWidth() + objPuck.getWidth())) ) {
 
-    		if(objPuck.getDirectionY(0) != 1 || objPuck.getYpos(0) <= (objPaddleCPU.getHeight()/2 + radiusPuck)) {
+    		if(objPuck.getDirectionY(0) != Elements.Y_UP || objPuck.getYpos(0) <= (objPaddleCPU.getHeight()/2 + radiusPuck)) {
     			return SIDE_USER;
     		}
     	}
@@ -848,7 +849,7 @@ public class AirHockeyLogic {
     	else if( (objPuck.getYpos(0) < objPaddleCPU.getHeight()) && 
     			((objPuck.getXpos(0) + objPuck.getWidth()) > (_screenWidth - (objPaddleCPU.getWidth() + objPuck.getWidth()))) ) {
 
-    		if(objPuck.getDirectionY(0) != 1 || objPuck.getYpos(0) <= (objPaddleCPU.getHeight()/2 + radiusPuck)) {
+    		if(objPuck.getDirectionY(0) != Elements.Y_UP || objPuck.getYpos(0) <= (objPaddleCPU.getHeight()/2 + radiusPuck)) {
     			return SIDE_USER;
     		}
     	}
@@ -857,7 +858,7 @@ public class AirHockeyLogic {
     			(objPuck.getXpos(0) < (objPaddleCPU.getWidth())) ) {
 
     		
-    		if(objPuck.getDirectionY(0) != 2) {
+    		if(objPuck.getDirectionY(0) != Elements.Y_DOWN) {
     			return SIDE_CPU;
     		} else if((objPuck.getYpos(0) + objPuck.getHeight()) > (_screenHeight - (objPaddleCPU.getHeight()/2))){
     			return SIDE_CPU;
@@ -869,7 +870,7 @@ public class AirHockeyLogic {
     	else if(((objPuck.getYpos(0) + objPuck.getHeight()) > (_screenHeight - objPaddleCPU.getHeight())) && 
     			((objPuck.getXpos(0) + objPuck.getWidth()) > (_screenWidth - (objPaddleCPU.getWidth()))) ) {
     		
-    		if(objPuck.getDirectionY(0) != 2) {
+    		if(objPuck.getDirectionY(0) != Elements.Y_DOWN) {
     			return SIDE_CPU;
     		} else if((objPuck.getYpos(0) + objPuck.getHeight()) > (_screenHeight - (objPaddleCPU.getHeight()/2))){
     			return SIDE_CPU;
@@ -1164,21 +1165,21 @@ public class AirHockeyLogic {
         // straight up or down.
         if(angle1 > -177 && angle1 < -3) {
         	// puck moves left
-        	intNewPuckDirectionX = 1;
+        	intNewPuckDirectionX = Elements.X_LEFT;
 		} else if((angle1 > 3 && angle1 < 177)){
 			// puck moves right
-			intNewPuckDirectionX = 2;
+			intNewPuckDirectionX = Elements.X_RIGHT;
 		}
         
         // An angle of 90 or less means the puck centre is at or below the paddle centre, so it is
         // sent downward (direction 2, y increasing). Otherwise it goes upward (direction 1).
         if(angle <= 90) {
         	// hit from the top
-        	intNewPuckDirectionY = 2;
+        	intNewPuckDirectionY = Elements.Y_DOWN;
         } else if(angle > 90) {
         	
         	// hit from bottom
-        	intNewPuckDirectionY = 1;
+        	intNewPuckDirectionY = Elements.Y_UP;
         }
         
         if(angle > 90) {
@@ -1297,7 +1298,7 @@ public class AirHockeyLogic {
 		}
 		
 		
-		if(objPuck.getDirectionX(0) == 2) {
+		if(objPuck.getDirectionX(0) == Elements.X_RIGHT) {
 			float x = objPuck.getXpos(0);
 			// Step per frame is speed × (X share + a quarter of the Y share). For example, speed
 			// 20 with X 0.333 and Y 0.667 gives 20 × 0.5 ≈ 10 px.
@@ -1305,7 +1306,7 @@ public class AirHockeyLogic {
 			
 			if(x > _screenWidth - objPuck.getWidth()) {
 				_airHockey.PlaySound(R.raw.sound_sides);
-				objPuck.setDirectionX(0, 1);
+				objPuck.setDirectionX(0, Elements.X_LEFT);
 				objPuck.setXpos(0, _screenWidth - objPuck.getWidth());
 			} else {
 				objPuck.setXpos(0, x);	
@@ -1315,18 +1316,18 @@ public class AirHockeyLogic {
 			if(checkInGoalCPU() || checkInGoalUser()) {
 				SpriteStatic objScore = objPuck.getYpos(0) < screenCenterY ? objScoreCPU : objScoreUser;
 				if(x > objScore.getXpos(0) + objScore.getWidth()) {
-					objPuck.setDirectionX(0, 1);
+					objPuck.setDirectionX(0, Elements.X_LEFT);
 					objPuck.setXpos(0, objScore.getXpos(0) + objScore.getWidth() - objPuck.getWidth() - 1);
 				}
 			}
 			
-		} else if(objPuck.getDirectionX(0) == 1) {
+		} else if(objPuck.getDirectionX(0) == Elements.X_LEFT) {
 			float x = objPuck.getXpos(0);
 			x -= getCurrentSpeed() * (fPuckAngleX + (fPuckAngleY * 0.25f));
 			
 			if(x < (float) 0.0) {
 				_airHockey.PlaySound(R.raw.sound_sides);
-				objPuck.setDirectionX(0, 2);
+				objPuck.setDirectionX(0, Elements.X_RIGHT);
 				objPuck.setXpos(0, 0);
 			} else {
 				objPuck.setXpos(0, x);	
@@ -1334,13 +1335,13 @@ public class AirHockeyLogic {
 			if(checkInGoalCPU() || checkInGoalUser()) {
 				SpriteStatic objScore = objPuck.getYpos(0) < screenCenterY ? objScoreCPU : objScoreUser;
 				if(x < objScore.getXpos(0)) {
-					objPuck.setDirectionX(0, 2);
+					objPuck.setDirectionX(0, Elements.X_RIGHT);
 					objPuck.setXpos(0, objScore.getXpos(0) + 1);
 				}				
 			}
 		}
 		
-		if(objPuck.getDirectionY(0) == 2) {
+		if(objPuck.getDirectionY(0) == Elements.Y_DOWN) {
 			float y = objPuck.getYpos(0);
 			// Vertical step is speed × (Y share + a quarter of the X share). The same 20 / 0.333 /
 			// 0.667 example gives about 15 px.
@@ -1351,11 +1352,11 @@ public class AirHockeyLogic {
 				// Otherwise it is let through so it can be scored.
 				if(!checkInGoalUser()) {
 					_airHockey.PlaySound(R.raw.sound_sides);
-					objPuck.setDirectionY(0, 1);
+					objPuck.setDirectionY(0, Elements.Y_UP);
 					objPuck.setYpos(0, _screenHeight - objPuck.getHeight());
 				}
 			}
-		} else if (objPuck.getDirectionY(0) == 1){
+		} else if (objPuck.getDirectionY(0) == Elements.Y_UP){
 			float y = objPuck.getYpos(0);
 			y -= getCurrentSpeed() * (fPuckAngleY + (fPuckAngleX * 0.25f));
 			objPuck.setYpos(0, y);
@@ -1363,7 +1364,7 @@ public class AirHockeyLogic {
 				// The puck bounces off the top edge only when it is not entering the CPU goal.
 				if(!checkInGoalCPU()) {
 					_airHockey.PlaySound(R.raw.sound_sides);
-					objPuck.setDirectionY(0, 2);
+					objPuck.setDirectionY(0, Elements.Y_DOWN);
 					objPuck.setYpos(0, 0);
 				}
 			}
@@ -1397,18 +1398,18 @@ public class AirHockeyLogic {
 		if(objPuck.getXpos(0) == -100) return;
 		
 		if(objPuck.getXpos(0) + objPuck.getWidth() > _screenWidth) {
-			objPuck.setDirectionX(0, 1);
+			objPuck.setDirectionX(0, Elements.X_LEFT);
 		} else if(objPuck.getXpos(0) < (float) 0.0){
-			objPuck.setDirectionX(0, 2);
+			objPuck.setDirectionX(0, Elements.X_RIGHT);
 		}
 		
 		if(objPuck.getYpos(0) + objPuck.getHeight() > _screenHeight) {
 			if(!checkInGoalUser()) {
-			objPuck.setDirectionY(0, 1);
+			objPuck.setDirectionY(0, Elements.Y_UP);
 			}
 		} else if(objPuck.getYpos(0) < (float) 0.0){
 			if(!checkInGoalCPU()) {
-				objPuck.setDirectionY(0, 2);
+				objPuck.setDirectionY(0, Elements.Y_DOWN);
 			}
 		}
 	}
@@ -1576,7 +1577,7 @@ public class AirHockeyLogic {
 					objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)- intAutoUpDown * 2);
 					speed = intSpeedPhone;
 				} else if(objPuck.getYpos(0) > objPaddleCPU.getYpos(0)+ objPaddleCPU.getHeight()) {
-					if(objPuck.getDirectionY(0) == 2 && objPuck.getSpeed(0) > intSpeedPhone/2) {
+					if(objPuck.getDirectionY(0) == Elements.Y_DOWN && objPuck.getSpeed(0) > intSpeedPhone/2) {
 						objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)- intAutoUpDown);
 					} else {
 						objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)+intAutoUpDown);
