@@ -706,7 +706,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			}
 			
 			intGoals = GOALS_7;
-			airHockeyLogic.setPlayMode(AirHockeyLogic.DIFFICULTY_EASY);
+			airHockeyLogic.setDifficulty(AirHockeyLogic.DIFFICULTY_EASY);
 			paint.setTextSize(20);
 			if (_fScreenScaleFraction>1.2) {
 				paint.setTextSize(ConvertToScreenScale(20f));

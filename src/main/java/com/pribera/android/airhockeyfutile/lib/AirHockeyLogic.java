@@ -77,7 +77,7 @@ public class AirHockeyLogic {
 	int intInactiveCountUser = 0;
 	int intInactiveCountCPU = 0;
 	int intPuckVolley = 0;
-	float intSpeedPhone = 0;
+	float fSpeedPhone = 0;
 	int intGuardBordersX = 14;
 	boolean bCollision = false;
 	boolean bCrossingGoal = false;
@@ -95,9 +95,9 @@ public class AirHockeyLogic {
 	int intGuardX;
 	int intGuardXadj;
 	int intGuardY;
-	float intAutoUpDown;
-	float intAutoDropBack;
-	float intAutoLeftRight;
+	float fAutoUpDown;
+	float fAutoDropBack;
+	float fAutoLeftRight;
 	float _fPuckSpeed;
 	int intPaddleUserDefaultWidth;
 
@@ -954,8 +954,8 @@ public class AirHockeyLogic {
 	}
 	
 	
-	public void setPlayMode(int aPlayMode) {
-		intDifficulty = aPlayMode;
+	public void setDifficulty(int difficulty) {
+		intDifficulty = difficulty;
 		// Per-frame AI steps scale with difficulty and screen width. For example, difficulty 2 on
 		// a 480 px screen gives 480 × 0.0066 ≈ 3.2 px sideways.
 		float AUTO_LEFT_RIGHT = 0.005f + (intDifficulty * .0008f);
@@ -972,14 +972,14 @@ public class AirHockeyLogic {
 		}
 
 
-		intAutoLeftRight = _screenWidth * AUTO_LEFT_RIGHT;
-		intAutoUpDown = _screenWidth * AUTO_UP_DOWN;
-		intAutoDropBack = _screenWidth * AUTO_DROP_BACK;
+		fAutoLeftRight = _screenWidth * AUTO_LEFT_RIGHT;
+		fAutoUpDown = _screenWidth * AUTO_UP_DOWN;
+		fAutoDropBack = _screenWidth * AUTO_DROP_BACK;
     	
 		// CPU move speed is height × 21 × (0.8 + 0.05 × difficulty) / 850. For example, 800 px at
 		// difficulty 2 gives about 17.8.
 		float AUTO_SPEED = PUCKSPEED_FACTOR * (0.8f + (0.05f * intDifficulty)) / PUCKSPEED_DIVISOR;
-    	intSpeedPhone = _screenHeight * AUTO_SPEED;
+    	fSpeedPhone = _screenHeight * AUTO_SPEED;
 	}
 	
 	public void placePuckAtStart(int receivePuck) {
@@ -1006,7 +1006,7 @@ public class AirHockeyLogic {
 		intGuardX =  getXposToCenterObject(objPaddleCPU.getWidth(), _screenWidth);
 		
 		if(_isFutile) {
-			playModeIncrement();
+			difficultyIncrement();
 		}
 		
 		random.setSeed(System.currentTimeMillis());
@@ -1134,26 +1134,26 @@ public class AirHockeyLogic {
 	private boolean areColliding(SpriteStatic obj)
 	{
 		// The puck collides when the distance between centres is less than the puck radius plus
-		// half the paddle width. The variable holds that sum, not a square.
-		float radiiSquared = radiusPuck;
+		// half the paddle width.
+		float radiiSum = radiusPuck;
 	    // Pythagoras
 	    double dist = Math.sqrt(((objPuck.getXpos(0) + radiusPuck) - (obj.getXpos(0) + (obj.getWidth()/2))) * ((objPuck.getXpos(0) + radiusPuck) - (obj.getXpos(0) + (obj.getWidth()/2))) + ((objPuck.getYpos(0)  + radiusPuck) - (obj.getYpos(0)+ (obj.getHeight()/2))) * ((objPuck.getYpos(0)  + radiusPuck) - (obj.getYpos(0) +  (obj.getHeight()/2))));
-	    radiiSquared= radiiSquared + (obj.getWidth()/2);
+	    radiiSum= radiiSum + (obj.getWidth()/2);
 	    
-	    if(dist < radiiSquared) return true;
+	    if(dist < radiiSum) return true;
 	    else return false;
 	}
 	private float getPuckStrikeAngle(SpriteStatic objPaddle) {
 
 		// get the angle of collision relative to the puck's center.
-        float ydif = ((objPuck.getXpos(0) + puckMidSize) - (objPaddle.getXpos(0) + (objPaddle.getWidth()/2)));
-        // The x and y differences are swapped on purpose, so atan2 receives (dx, dy). The angle is
+        float xdif = ((objPuck.getXpos(0) + puckMidSize) - (objPaddle.getXpos(0) + (objPaddle.getWidth()/2)));
+        // atan2 receives (dx, dy) on purpose, in place of the usual (dy, dx). The angle is
         // measured from straight down: 0 means the puck is directly below the paddle centre, ±180
         // directly above, and a positive sign means the puck is to the right.
-        float xdif = ((objPuck.getYpos(0) + puckMidSize) - (objPaddle.getYpos(0) + (objPaddle.getWidth()/2)));
+        float ydif = ((objPuck.getYpos(0) + puckMidSize) - (objPaddle.getYpos(0) + (objPaddle.getWidth()/2)));
         
         // calculate angle, sin(x)/cos(x)= tan(x), and arctan(x)*180/PI=angle 
-        return (float) ((Math.atan2(ydif, xdif) * 180) / Math.PI);
+        return (float) ((Math.atan2(xdif, ydif) * 180) / Math.PI);
 	}
 	private void getPuckStrikeAngleSpeed(SpriteStatic objPaddle) {
 
@@ -1271,18 +1271,18 @@ public class AirHockeyLogic {
     	return(bCollision);
     }
     
-    private void playModeIncrement() {
+    private void difficultyIncrement() {
     	// Futile mode raises difficulty once the user's goals reach five times the current level.
     	// For example, level 2 rises at 10 goals, with at most one step per puck placement.
     	if(intScoreUser >= intDifficulty * 5) {
 			intDifficulty++;
-			setPlayMode(intDifficulty);
+			setDifficulty(intDifficulty);
 		}
     }
-    public void preparePlayMode(int aPlayMode, int intPlayMode) {
-    	this.playMode = intPlayMode;
+    public void preparePlayMode(int difficulty, int playMode) {
+    	this.playMode = playMode;
 
-    	setPlayMode(aPlayMode);
+    	setDifficulty(difficulty);
 	}
 		
 	private void puckPosition() {
@@ -1498,13 +1498,13 @@ public class AirHockeyLogic {
 				if(objPaddleCPU.getPointValue(0) > 0) {
 
 					objPaddleCPU.setPointValue(0, objPaddleCPU.getPointValue(0)-1);
-					objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0)-(intAutoLeftRight * 2));
-					speed = intSpeedPhone;
+					objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0)-(fAutoLeftRight * 2));
+					speed = fSpeedPhone;
 				} else if(objPaddleCPU.getPointValue(0) < 0) {
 					objPaddleCPU.setPointValue(0, objPaddleCPU.getPointValue(0)+1);
-					objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0)+(intAutoLeftRight * 2));
+					objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0)+(fAutoLeftRight * 2));
 					
-					speed = intSpeedPhone;
+					speed = fSpeedPhone;
 				} else {
 					
 					if((objPuck.getXpos(0) + radiusPuck) > (objPaddleCPU.getXpos(0) + radiusMallet) + radiusPuck && (objPaddleCPU.getXpos(0)+objPaddleCPU.getWidth()) < (_screenWidth - MALLET_SIDE_MARGIN)) {
@@ -1515,26 +1515,26 @@ public class AirHockeyLogic {
 							// its limit, which triggers a sidestep.
 							if((objPuck.getYpos(0)) < radiusPuck/2) intInactiveCountCPU = INACTIVE_CPU_COUNT;
 						} else {
-							objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0)+intAutoLeftRight);
+							objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0)+fAutoLeftRight);
 						}
-						speed = intSpeedPhone;
+						speed = fSpeedPhone;
 			      	} else if((objPuck.getXpos(0) + radiusPuck) < (objPaddleCPU.getXpos(0) + radiusMallet) - radiusPuck && objPaddleCPU.getXpos(0) > MALLET_SIDE_MARGIN) {
 			      		if(checkForCollision(objPaddleCPU, convertToScreenScale(5))) {
 			      			objPaddleCPU.setPointValue(0, -5);
 			      			if((objPuck.getYpos(0)) < radiusPuck/2) intInactiveCountCPU = INACTIVE_CPU_COUNT;
 			      		} else {
-			      			objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0)-intAutoLeftRight);
+			      			objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0)-fAutoLeftRight);
 			      		}
-			      		speed = intSpeedPhone;
+			      		speed = fSpeedPhone;
 			      	}
 				}
 				
 			} else if(objPuck.getYpos(0) > screenCenterY){
 				objPaddleCPU.setPointValue(0, 0);
-				if (objPaddleCPU.getXpos(0) > intGuardX + intAutoLeftRight) {
-					objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0)-intAutoLeftRight);
-	      		} else if (objPaddleCPU.getXpos(0) < intGuardX - intAutoLeftRight) {
-	      			objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0)+intAutoLeftRight);
+				if (objPaddleCPU.getXpos(0) > intGuardX + fAutoLeftRight) {
+					objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0)-fAutoLeftRight);
+	      		} else if (objPaddleCPU.getXpos(0) < intGuardX - fAutoLeftRight) {
+	      			objPaddleCPU.setXpos(0, objPaddleCPU.getXpos(0)+fAutoLeftRight);
 	  			}
 			}
 			
@@ -1561,36 +1561,36 @@ public class AirHockeyLogic {
 				// only drops back toward its goal.
 				if(objPaddleCPU.getMiscValue(0) > 0) {
 					objPaddleCPU.setMiscValue(0, objPaddleCPU.getMiscValue(0)-1);
-					objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0) - intAutoDropBack);
+					objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0) - fAutoDropBack);
 				} else if (objPaddleCPU.getPointValue(0) != 0) {
 					//move mallet up to a set location to make hit
 					intInactiveCountCPU = 0;
-					objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)- intAutoUpDown);
-					speed = intSpeedPhone;
+					objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)- fAutoUpDown);
+					speed = fSpeedPhone;
 				} else if(objPuck.getSpeed(0) == 0 && objPuck.getYpos(0) > objPaddleCPU.getYpos(0) + (objPaddleCPU.getHeight() * .8f)){
-					objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0) + intAutoUpDown * 2);
-					speed = intSpeedPhone;
+					objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0) + fAutoUpDown * 2);
+					speed = fSpeedPhone;
 				} else if(objPuck.getYpos(0) < (objPaddleCPU.getYpos(0) + objPaddleCPU.getHeight())-(objPaddleCPU.getHeight() * .75f)){
-					objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)- intAutoDropBack * 2);
-					speed = intSpeedPhone;
+					objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)- fAutoDropBack * 2);
+					speed = fSpeedPhone;
 				} else if(objPuck.getYpos(0) < (objPaddleCPU.getYpos(0)+objPaddleCPU.getHeight())-(objPaddleCPU.getHeight() /4 )){
-					objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)- intAutoUpDown * 2);
-					speed = intSpeedPhone;
+					objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)- fAutoUpDown * 2);
+					speed = fSpeedPhone;
 				} else if(objPuck.getYpos(0) > objPaddleCPU.getYpos(0)+ objPaddleCPU.getHeight()) {
-					if(objPuck.getDirectionY(0) == Elements.Y_DOWN && objPuck.getSpeed(0) > intSpeedPhone/2) {
-						objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)- intAutoUpDown);
+					if(objPuck.getDirectionY(0) == Elements.Y_DOWN && objPuck.getSpeed(0) > fSpeedPhone/2) {
+						objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)- fAutoUpDown);
 					} else {
-						objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)+intAutoUpDown);
-						speed = intSpeedPhone;
+						objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)+fAutoUpDown);
+						speed = fSpeedPhone;
 					}
 				}
 	    	} else if(objPuck.getYpos(0) > screenCenterY){
 	    		// When the puck is in the user half, the CPU mallet returns toward its guard row
 	    		// at intGuardY.
-	    		if (objPaddleCPU.getYpos(0) > intGuardY + intAutoDropBack) {
-					objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)-intAutoDropBack);
-	      		} else if (objPaddleCPU.getYpos(0) < intGuardY - intAutoDropBack) {
-	      			objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)+intAutoUpDown);
+	    		if (objPaddleCPU.getYpos(0) > intGuardY + fAutoDropBack) {
+					objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)-fAutoDropBack);
+	      		} else if (objPaddleCPU.getYpos(0) < intGuardY - fAutoDropBack) {
+	      			objPaddleCPU.setYpos(0, objPaddleCPU.getYpos(0)+fAutoUpDown);
 	  			}
 	    	
 	    	}

@@ -247,11 +247,11 @@ public class DatabaseMgr {
     /**
      * Returns -1 when the query fails or no row matches the given name.
      */
-    public int fetchHighScore(String tableName){
+    public int fetchHighScore(String name){
     	int score = -1;
     	Cursor mCursor=null;
     	try{
-    		mCursor = db.query(DATABASE_TABLE_HIGHSCORE, null, "name=?", new String[]{String.valueOf(tableName)}, null, null, null);
+    		mCursor = db.query(DATABASE_TABLE_HIGHSCORE, null, "name=?", new String[]{String.valueOf(name)}, null, null, null);
     	}catch(Exception e){
         	Log.e("db error",e.getMessage());        		        		        		
         	return score;

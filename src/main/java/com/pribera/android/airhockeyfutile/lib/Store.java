@@ -33,7 +33,7 @@ public class Store extends Activity {
 	static final int BUY_TABLE_PAPER = 2;
 	static final int BUY_TABLE_GLOW = 1;
 
-	public RelativeLayout mLinearLayout = null;
+	public RelativeLayout mRelativeLayout = null;
 	public StoreView storeView;
 	
 	//String to hold what team the player picked
@@ -48,13 +48,13 @@ public class Store extends Activity {
 		// The team name arrives as the intent action string.
 		strTeam = gameIntent.getAction();
 		
-		mLinearLayout = new RelativeLayout(this);
+		mRelativeLayout = new RelativeLayout(this);
 		storeView = new StoreView(this);
 		
 		this.setTitle("Air Hockey Store - Buy Locked Items");
 
-		mLinearLayout.addView(storeView);
-		setContentView(mLinearLayout);
+		mRelativeLayout.addView(storeView);
+		setContentView(mRelativeLayout);
 	}
 	
 	//Unload objects from memory that were added as a view
