@@ -422,11 +422,11 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			//Logo Objects
 			fScaleSplash = _fScaleTable*.75f;
 			objLogo = new SpriteStatic(_context, R.drawable.smudgeware, 1, _screenWidth, _screenHeight, fScaleSplash);
-			objLogo.setPlacement((int) (screenCenterX - objLogo.getWidth() / 2), (int) (_screenHeight - objLogo.getHeight()));
+			objLogo.setPlacement(screenCenterX - objLogo.getWidth() / 2, _screenHeight - objLogo.getHeight());
 			
 			fScaleSplash = _fScaleTable;
 			objGameName = new SpriteStatic(_context, R.drawable.hockey_logo_futile, 1, _screenWidth, _screenHeight, fScaleSplash);
-			objGameName.setPlacement((int) (screenCenterX - objGameName.getWidth() / 2), (int) (screenCenterY - objGameName.getHeight()));
+			objGameName.setPlacement(screenCenterX - objGameName.getWidth() / 2, screenCenterY - objGameName.getHeight());
 			
 			
 		}
@@ -455,7 +455,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			_fScaleGameObjects = _fScaleTable;
 			if (_fScreenScaleFraction<=1.2) _fScaleGameObjects = _fScaleTable*1.35f;
 			
-			float screenScaleRatio = ((float)_screenHeight / (float)_screenWidth);
+			float screenScaleRatio = ((float)_screenHeight / _screenWidth);
 			if (screenScaleRatio<1.4) _fScaleGameObjects = _fScaleTable*.85f;
 			bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 			
@@ -488,7 +488,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			imgMessages[3] = AirHockeyLogic.LoadBitmapScaled(_context, R.drawable.message_gameover, _fScaleTable, 0, 0);
 
 			objPaused = new SpriteStatic(_context, R.drawable.message_paused, 1, _screenWidth, _screenHeight, _fScaleTable);
-			objPaused.setPlacement((int)(screenCenterX-objPaused.getWidth()/2), (int)(objGameName.getYpos(0)+objGameName.getHeight() + (40*_fScaleTable)));
+			objPaused.setPlacement(screenCenterX-objPaused.getWidth()/2, (int)(objGameName.getYpos(0)+objGameName.getHeight() + (40*_fScaleTable)));
 
 			bmpMenuBtn = AirHockeyLogic.LoadBitmapScaled(_context, R.drawable.menu_stick_hd, _fScaleGameObjects, 0, 0);
 			bmpMenuBtnSel = AirHockeyLogic.LoadBitmapScaled(_context, R.drawable.menu_stick_hd_select, _fScaleGameObjects, 0, 0);
@@ -677,7 +677,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			amMalletSize.LoadButtonSelectCheckImage(R.drawable.menu_lock_hd, 1f);
 			amMalletSize.setMenuListener(this);
 			amMalletSize.setMarginBtnGap(2);
-			amMalletSize.setTextSize((int)(ConvertToGameObjectsScale(18)), true);
+			amMalletSize.setTextSize(ConvertToGameObjectsScale(18), true);
 			amMalletSize.setCheckSingleItemOnly(false);
 			amMalletSize.setMarginBtnTop(ConvertToGameObjectsScale(90));
 			amMalletSize.setMarginBtnRight(ConvertToGameObjectsScale(90));
@@ -702,7 +702,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			// Screens taller than 4.5 inches raise the drag factor by 0.23 per inch. Example: 5
 			// inches gives 1.15.
 			if (screenInchesY>4.5) {
-				DRAG_ADJ_FACTOR = (float).23f*screenInchesY;
+				DRAG_ADJ_FACTOR = .23f*screenInchesY;
 			}
 			
 			intGoals = GOALS_7;
@@ -963,7 +963,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 		}
 		if (c == null) SaveSettings();
 		
-		intHighScore = (int)dbMgr.fetchHighScore("highscore");
+		intHighScore = dbMgr.fetchHighScore("highscore");
 		// A -1 score means no high score row exists yet, so one is created with 0.
 		if (intHighScore == -1) SaveHighScore(0);
 
@@ -1267,10 +1267,10 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 					airHockeyLogic.objPuck.setMiscValue(0, -5);
 					// Effect volume follows puck speed relative to user puck speed, plus an offset
 					// of 10 so slow hits are still heard.
-					if (bPlaySounds) soundPlayer.playEffect(soundResource, (airHockeyLogic.getCurrentSpeed()+10f)/(float)airHockeyLogic.getPUCKSPEED_USER());
+					if (bPlaySounds) soundPlayer.playEffect(soundResource, (airHockeyLogic.getCurrentSpeed()+10f)/airHockeyLogic.getPUCKSPEED_USER());
 				}
 			} else if (soundResource==R.raw.sound_strike) {
-				if (bPlaySounds) soundPlayer.playEffect(soundResource, (airHockeyLogic.getCurrentSpeed()+10f)/(float)airHockeyLogic.getPUCKSPEED_USER());
+				if (bPlaySounds) soundPlayer.playEffect(soundResource, (airHockeyLogic.getCurrentSpeed()+10f)/airHockeyLogic.getPUCKSPEED_USER());
 			} else {
 				if (bPlaySounds) soundPlayer.playEffect(soundResource);
 			}
@@ -1653,8 +1653,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			}
 			
 	        // Same drag smoothing and caps as pointerDraggedCT, applied to the top-half paddle.
-	        fDragX2[0] = (float)Math.abs(x-cordLastX2)*DRAG_ADJ_FACTOR;
-	        fDragY2[0] = (float)Math.abs(y-cordLastY2)*DRAG_ADJ_FACTOR;
+	        fDragX2[0] = Math.abs(x-cordLastX2)*DRAG_ADJ_FACTOR;
+	        fDragY2[0] = Math.abs(y-cordLastY2)*DRAG_ADJ_FACTOR;
 	        // Samples above 65% of DRAG_MAX are boosted by 1.4.
 	        if (fDragY2[0] > ((DRAG_MAX)*0.65f)) fDragY2[0] = fDragY2[0]*1.4f;
 	        if (fDragX2[0] > ((DRAG_MAX)*0.65f)) fDragX2[0] = fDragX2[0]*1.4f;
@@ -1667,8 +1667,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 	        float dragY = (fDragY2[0]+fDragY2[1]+fDragY2[2])/3f;
 	        if (((fDragY2[1]+fDragY2[2])/2f) > dragY) dragY = ((fDragY2[1]+fDragY2[2])/2f);
 
-	        if (dragX > (DRAG_MAX*(float)DRAG_MAX_PEEK)) dragX = (int)(DRAG_MAX*(float)DRAG_MAX_PEEK);
-	        if (dragY > (DRAG_MAX*(float)DRAG_MAX_PEEK)) dragY = (int)(DRAG_MAX*(float)DRAG_MAX_PEEK);
+	        if (dragX > (DRAG_MAX*DRAG_MAX_PEEK)) dragX = (int)(DRAG_MAX*DRAG_MAX_PEEK);
+	        if (dragY > (DRAG_MAX*DRAG_MAX_PEEK)) dragY = (int)(DRAG_MAX*DRAG_MAX_PEEK);
 
 			float percX = dragX/DRAG_MAX;
 	        float percY = dragY/DRAG_MAX;
@@ -1678,10 +1678,10 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 	        if (airHockeyLogic.getPlayMode()==AirHockeyLogic.PLAYMODE_TWO) {
 		        if (percX<0.3f && percY>0.75f) percY *=1.4f;
 		        speed = (airHockeyLogic.getPUCKSPEED_USER()*(percX+percY));
-		        if (speed>(airHockeyLogic.getPUCKSPEED_USER()*(float)DRAG_MAX_PEEK)) speed = airHockeyLogic.getPUCKSPEED_USER()*(float)DRAG_MAX_PEEK;
+		        if (speed>(airHockeyLogic.getPUCKSPEED_USER()*DRAG_MAX_PEEK)) speed = airHockeyLogic.getPUCKSPEED_USER()*DRAG_MAX_PEEK;
 	        } else {
 		        speed = (airHockeyLogic.getPUCKSPEED_APP()*(percX+percY));
-		        if (speed>(airHockeyLogic.getPUCKSPEED_APP()*(float)DRAG_MAX_PEEK)) speed = airHockeyLogic.getPUCKSPEED_APP()*(float)DRAG_MAX_PEEK;
+		        if (speed>(airHockeyLogic.getPUCKSPEED_APP()*DRAG_MAX_PEEK)) speed = airHockeyLogic.getPUCKSPEED_APP()*DRAG_MAX_PEEK;
 	        }
 			
 	        // Calculate proper position for finger to be just above the cursor
@@ -1852,8 +1852,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			
 	        // Per-move drag is the absolute pixel delta scaled by DRAG_ADJ_FACTOR; moves above 65%
 	        // of DRAG_MAX get a 1.4x boost so fast flicks hit harder.
-	        fDragX[0] = (float)Math.abs(x-cordLastX)*DRAG_ADJ_FACTOR;
-	        fDragY[0] = (float)Math.abs(y-cordLastY)*DRAG_ADJ_FACTOR;
+	        fDragX[0] = Math.abs(x-cordLastX)*DRAG_ADJ_FACTOR;
+	        fDragY[0] = Math.abs(y-cordLastY)*DRAG_ADJ_FACTOR;
 	        if (fDragY[0] > ((DRAG_MAX)*0.65f)) fDragY[0] = fDragY[0]*1.4f;
 	        if (fDragX[0] > ((DRAG_MAX)*0.65f)) fDragX[0] = fDragX[0]*1.4f;
 
@@ -1869,8 +1869,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 	        if (((fDragY[1]+fDragY[2])/2f) > dragY) dragY = ((fDragY[1]+fDragY[2])/2f);
 
 	        // Each axis is capped at DRAG_MAX times DRAG_MAX_PEEK (1.4), truncated to an integer.
-	        if (dragX > (DRAG_MAX*(float)DRAG_MAX_PEEK)) dragX = (int)(DRAG_MAX*(float)DRAG_MAX_PEEK);
-	        if (dragY > (DRAG_MAX*(float)DRAG_MAX_PEEK)) dragY = (int)(DRAG_MAX*(float)DRAG_MAX_PEEK);
+	        if (dragX > (DRAG_MAX*DRAG_MAX_PEEK)) dragX = (int)(DRAG_MAX*DRAG_MAX_PEEK);
+	        if (dragY > (DRAG_MAX*DRAG_MAX_PEEK)) dragY = (int)(DRAG_MAX*DRAG_MAX_PEEK);
 
 	        float percX = dragX/DRAG_MAX;
 	        float percY = dragY/DRAG_MAX;
@@ -1881,7 +1881,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 	        // Speed scales with the combined fraction of DRAG_MAX and is capped at 1.4 times the
 	        // user puck speed. Example: percX 0.5 and percY 0.5 give exactly the user puck speed.
 	        float speed =(airHockeyLogic.getPUCKSPEED_USER()*(percX+percY));
-	        if (speed>(airHockeyLogic.getPUCKSPEED_USER()*(float)DRAG_MAX_PEEK)) speed = airHockeyLogic.getPUCKSPEED_USER()*(float)DRAG_MAX_PEEK;
+	        if (speed>(airHockeyLogic.getPUCKSPEED_USER()*DRAG_MAX_PEEK)) speed = airHockeyLogic.getPUCKSPEED_USER()*DRAG_MAX_PEEK;
 	        	
 	        // Calculate proper position for finger to be just above the cursor
 			float adjX=x - airHockeyLogic.objPaddleUser.getWidth()/2;

@@ -59,7 +59,7 @@ public class AirHockeyLogic {
 	
 	
 	public int MALLET_SIDE_MARGIN = 0;
-	public final static float PUCKSPEED_STEPDOWN_FACTOR = (float) (.01);
+	public final static float PUCKSPEED_STEPDOWN_FACTOR = .01f;
 	public final static float PUCKSPEED_DIVISOR = 850;
 	public final static float PUCKSPEED_FACTOR = 21;
 	public final static float SHOW_BOAT_MAX = 10;
@@ -182,7 +182,7 @@ public class AirHockeyLogic {
     	// 480 px width gives 1.5 and 0.6.
     	_fScreenScaleFraction = _screenWidth/320.0f;
     	
-		_fScaleTable = _screenWidth/(float)800;
+		_fScaleTable = _screenWidth/800f;
 		_fScaleGameObjects = _fScaleTable;
 		float _fScalePuck = _fScaleTable; 
 		if(_fScreenScaleFraction <= 1.2) {
@@ -241,29 +241,29 @@ public class AirHockeyLogic {
 			objPaddleCPU = new SpriteStatic(_context, R.drawable.hockey_mallet,1, _screenWidth, _screenHeight, _fScaleGameObjects);
 		}
 		// The CPU mallet starts a third of its size in from the top-left corner.
-		objPaddleCPU.setPlacement((int) (objPaddleCPU.getWidth()/3), (int) (objPaddleCPU.getHeight()/3));
+		objPaddleCPU.setPlacement(objPaddleCPU.getWidth()/3, objPaddleCPU.getHeight()/3);
 		//alt
 		objPaddleUserAlt = new SpriteStatic(_context, R.drawable.hockey_mallet_glow,1, _screenWidth, _screenHeight, _fScaleGameObjects);
 		objPaddleUserAlt.setPlacement(_screenWidth-objPaddleUser.getWidth()-20, _screenHeight-objPaddleUser.getHeight()-20);
 		objPaddleCPUAlt = new SpriteStatic(_context, R.drawable.hockey_mallet_glow,1, _screenWidth, _screenHeight, _fScaleGameObjects);
-		objPaddleCPUAlt.setPlacement((int) (objPaddleCPU.getWidth()/3), (int) (objPaddleCPU.getHeight()/3));
+		objPaddleCPUAlt.setPlacement(objPaddleCPU.getWidth()/3, objPaddleCPU.getHeight()/3);
 		
 		objPuck = new SpriteStatic(_context, R.drawable.hockey_puck_hd,1, _screenWidth, _screenHeight, _fScalePuck);
-		objPuck.setPlacement((int) (_screenWidth *(float).185), (int) (_screenHeight *(float).192));
+		objPuck.setPlacement((int) (_screenWidth *.185f), (int) (_screenHeight *.192f));
 		objPuck.setDirectionX(0, 0);
 		objPuck.setDirectionY(0, 0);
 		
 		// The CPU mallet stays 60% of a puck width away from the side walls.
-		MALLET_SIDE_MARGIN = (int) (objPuck.getWidth() *(float).60);
+		MALLET_SIDE_MARGIN = (int) (objPuck.getWidth() *.60f);
 		// Puck speed scales with screen height: 800 px gives about 19.8 for the user and 80% of
 		// that, about 15.8, for the app.
-		PUCKSPEED_USER = _screenHeight * (float).024705882;
-		PUCKSPEED_APP = PUCKSPEED_USER * (float).8;
+		PUCKSPEED_USER = _screenHeight * .024705882f;
+		PUCKSPEED_APP = PUCKSPEED_USER * .8f;
 		
 		objScoreCPU = new SpriteStatic(_context, 0,1, _screenWidth, _screenHeight, 1);
 		// The CPU score box sits 114 px (0.95 × GOAL_HEIGHT) above the top edge, matching the goal
 		// width.
-		objScoreCPU.setPlacement((_screenWidth - objGoalCPU.getWidth())/2, -1*((int) (GOAL_HEIGHT * (float).95)));
+		objScoreCPU.setPlacement((_screenWidth - objGoalCPU.getWidth())/2, -1*((int) (GOAL_HEIGHT * .95f)));
 		objScoreCPU.setSize(objGoalCPU.getWidth(), GOAL_HEIGHT, 0);
 		
 		objScoreUser = new SpriteStatic(_context, 0,1, _screenWidth, _screenHeight, 1);
@@ -275,9 +275,9 @@ public class AirHockeyLogic {
 		intGuardX = getXposToCenterObject(objPaddleCPU.getWidth(), _screenWidth);
     	intGuardY = objPuck.getHeight();
 
-		puckMidSize = (int) (objPuck.getWidth()/2);
-		radiusPuck = (int) (objPuck.getWidth()/2);
-		intGuardBordersX = (int) (20 );
+		puckMidSize = objPuck.getWidth()/2;
+		radiusPuck = objPuck.getWidth()/2;
+		intGuardBordersX = 20;
 		intNewPuckDirectionX = 0;
 		intNewPuckDirectionY = 0;
 		fPuckAngleX = 0;
@@ -651,10 +651,10 @@ public class AirHockeyLogic {
 		
 		
 		if(idCPU != -1) {
-			objPaddleCPU.setXpos(0, (int) (objPaddleCPU.getWidth()/3));
-			objPaddleCPU.setYpos(0, (int) (objPaddleCPU.getHeight()/3));
-			objPaddleCPUAlt.setXpos(0, (int) (objPaddleCPU.getWidth()/3));
-			objPaddleCPUAlt.setYpos(0, (int) (objPaddleCPU.getHeight()/3));
+			objPaddleCPU.setXpos(0, objPaddleCPU.getWidth()/3);
+			objPaddleCPU.setYpos(0, objPaddleCPU.getHeight()/3);
+			objPaddleCPUAlt.setXpos(0, objPaddleCPU.getWidth()/3);
+			objPaddleCPUAlt.setYpos(0, objPaddleCPU.getHeight()/3);
 
 			
 		}
@@ -752,7 +752,7 @@ public class AirHockeyLogic {
 			// a quarter of the puck is past the edge.
 			if((objPuck.getYpos(0) + objPuck.getHeight()) < 0) {
 				tallyScore(SIDE_USER);
-			} else if((objPuck.getYpos(0) + (puckMidSize/2)) < (float) 0.0){
+			} else if((objPuck.getYpos(0) + (puckMidSize/2)) < 0){
 				bCrossingGoal = true;
 			}
 			return true;
@@ -885,21 +885,21 @@ public class AirHockeyLogic {
 		boolean bPuckInCorner = false;
 
 		// upper left corner
-    	if(objPuck.getYpos(0) < (objPuck.getHeight() * (float).1)) {
+    	if(objPuck.getYpos(0) < (objPuck.getHeight() * .1f)) {
     		
     		// A corner means the puck is within 10% of its own size of both a side wall and the
     		// top or bottom.
-    		if(objPuck.getXpos(0) < (objPuck.getWidth() * (float).1)) bPuckInCorner = true;
+    		if(objPuck.getXpos(0) < (objPuck.getWidth() * .1f)) bPuckInCorner = true;
     		// upper right corner
-    		else if(objPuck.getXpos(0) + objPuck.getWidth() > (_screenWidth - (objPuck.getWidth() * (float).1))) {
+    		else if(objPuck.getXpos(0) + objPuck.getWidth() > (_screenWidth - (objPuck.getWidth() * .1f))) {
     			bPuckInCorner = true;
     		}
     	}
-    	if((objPuck.getYpos(0) + objPuck.getHeight()) > (_screenHeight - (objPuck.getHeight() * (float).1))){
+    	if((objPuck.getYpos(0) + objPuck.getHeight()) > (_screenHeight - (objPuck.getHeight() * .1f))){
     		// lower left corner
-    		if(objPuck.getXpos(0) < (objPuck.getWidth() * (float).1)) bPuckInCorner = true;
+    		if(objPuck.getXpos(0) < (objPuck.getWidth() * .1f)) bPuckInCorner = true;
     		// lower right corner
-    		else if((objPuck.getXpos(0) + objPuck.getWidth()) > (_screenWidth - (objPuck.getWidth() * (float).1))) {
+    		else if((objPuck.getXpos(0) + objPuck.getWidth()) > (_screenWidth - (objPuck.getWidth() * .1f))) {
     			bPuckInCorner = true;
     		}
     	}
@@ -1045,17 +1045,17 @@ public class AirHockeyLogic {
 		boolean puckOnWall = false;
 		int puckDirectY = objPuck.getDirectionY(0);
 		
-		if(objPuck.getYpos(0) < objPuck.getWidth() * (float).05 && obj.getYpos(0) < objPuck.getHeight() ) {
+		if(objPuck.getYpos(0) < objPuck.getWidth() * .05f && obj.getYpos(0) < objPuck.getHeight() ) {
 			// top wall
 			puckOnWall = true;
 		}
-		else if(objPuck.getYpos(0) + objPuck.getHeight() > (_screenHeight - (objPuck.getWidth() * (float).05)) && 
+		else if(objPuck.getYpos(0) + objPuck.getHeight() > (_screenHeight - (objPuck.getWidth() * .05f)) && 
 				obj.getYpos(0) + obj.getHeight() > _screenHeight - objPuck.getHeight()){
 			// bottom wall
 			puckOnWall = true;
 		}
 		
-		if(objPuck.getXpos(0) < objPuck.getWidth() * (float).1) {
+		if(objPuck.getXpos(0) < objPuck.getWidth() * .1f) {
 			
 			// left wall
 			puckOnWall = true;
@@ -1064,7 +1064,7 @@ public class AirHockeyLogic {
 			if(this.fPuckAngleX > 0.85f && getCurrentSpeed() < PUCKSPEED_USER * .05f) {
 		    	setSpeed((int) (PUCKSPEED_USER * .25f));
 		    }
-		} else if (objPuck.getXpos(0) + objPuck.getWidth() > (_screenWidth - (objPuck.getWidth() * (float).1)) ){
+		} else if (objPuck.getXpos(0) + objPuck.getWidth() > (_screenWidth - (objPuck.getWidth() * .1f)) ){
 			// right wall
 			puckOnWall = true;
 			if(this.fPuckAngleX > 0.85f && getCurrentSpeed() < PUCKSPEED_USER * .05f) {
@@ -1096,11 +1096,11 @@ public class AirHockeyLogic {
 			// The swing speed is consumed here so the same swing cannot be applied twice.
 			obj.setSpeed(0, -1);
 		} else if (getCurrentSpeed() > PUCKSPEED_USER * .1f) {
-			_fPuckSpeed = getCurrentSpeed() * (float) .6;
+			_fPuckSpeed = getCurrentSpeed() * .6f;
 		}
 		// Every strike leaves the puck at least 1.5 px per frame.
 		if(_fPuckSpeed < 1.5) {
-			_fPuckSpeed = (float) 1.5;
+			_fPuckSpeed = 1.5f;
 		}
 		resetMovement(_fPuckSpeed);
 		// The strike sound plays only on first contact. The counter set below suppresses it while
@@ -1158,8 +1158,8 @@ public class AirHockeyLogic {
 	private void getPuckStrikeAngleSpeed(SpriteStatic objPaddle) {
 
 		intNewPuckDirectionX = 0;
-        float angle1 = (float) getPuckStrikeAngle(objPaddle);
-        float angle = (float) (Math.abs(angle1));
+        float angle1 = getPuckStrikeAngle(objPaddle);
+        float angle = Math.abs(angle1);
         
         // Within 3 degrees of vertical, the horizontal direction stays 0, so the puck travels
         // straight up or down.
@@ -1191,7 +1191,7 @@ public class AirHockeyLogic {
         	}
         
         	// angle each direction on x
-        	fPuckAngleX = (180 - angle) / (float) 90;
+        	fPuckAngleX = (180 - angle) / 90f;
         	
         	
         } else {
@@ -1203,7 +1203,7 @@ public class AirHockeyLogic {
         	}
         	
         	// angle each direction on x
-        	fPuckAngleX = angle / (float) 90;
+        	fPuckAngleX = angle / 90f;
         	
         }
         
@@ -1215,7 +1215,7 @@ public class AirHockeyLogic {
         	}
         	
         	// angle each direction on y
-        	fPuckAngleY = (angle - 90 ) / (float) 90;
+        	fPuckAngleY = (angle - 90 ) / 90f;
         	
         	
         	
@@ -1226,7 +1226,7 @@ public class AirHockeyLogic {
         	}
         	
         	// angle each direction on y
-        	fPuckAngleY = (90 - angle) / (float) 90;
+        	fPuckAngleY = (90 - angle) / 90f;
         	
         }
         
@@ -1234,7 +1234,7 @@ public class AirHockeyLogic {
 		if(fPuckAngleY == 0) {
 			// A dead-centre hit would give Y = 0, so a small vertical share is forced to keep the
 			// puck moving.
-			fPuckAngleY = (float) .01;
+			fPuckAngleY = .01f;
 		}
         
 	}
@@ -1325,7 +1325,7 @@ public class AirHockeyLogic {
 			float x = objPuck.getXpos(0);
 			x -= getCurrentSpeed() * (fPuckAngleX + (fPuckAngleY * 0.25f));
 			
-			if(x < (float) 0.0) {
+			if(x < 0) {
 				_airHockey.PlaySound(R.raw.sound_sides);
 				objPuck.setDirectionX(0, Elements.X_RIGHT);
 				objPuck.setXpos(0, 0);
@@ -1360,7 +1360,7 @@ public class AirHockeyLogic {
 			float y = objPuck.getYpos(0);
 			y -= getCurrentSpeed() * (fPuckAngleY + (fPuckAngleX * 0.25f));
 			objPuck.setYpos(0, y);
-			if(y <= (float) 0.0) {
+			if(y <= 0) {
 				// The puck bounces off the top edge only when it is not entering the CPU goal.
 				if(!checkInGoalCPU()) {
 					_airHockey.PlaySound(R.raw.sound_sides);
@@ -1399,7 +1399,7 @@ public class AirHockeyLogic {
 		
 		if(objPuck.getXpos(0) + objPuck.getWidth() > _screenWidth) {
 			objPuck.setDirectionX(0, Elements.X_LEFT);
-		} else if(objPuck.getXpos(0) < (float) 0.0){
+		} else if(objPuck.getXpos(0) < 0){
 			objPuck.setDirectionX(0, Elements.X_RIGHT);
 		}
 		
@@ -1407,7 +1407,7 @@ public class AirHockeyLogic {
 			if(!checkInGoalUser()) {
 			objPuck.setDirectionY(0, Elements.Y_UP);
 			}
-		} else if(objPuck.getYpos(0) < (float) 0.0){
+		} else if(objPuck.getYpos(0) < 0){
 			if(!checkInGoalCPU()) {
 				objPuck.setDirectionY(0, Elements.Y_DOWN);
 			}
@@ -1451,7 +1451,7 @@ public class AirHockeyLogic {
 	private void paddleShowBoating(SpriteStatic objPaddle) {
 		if(playMode == PLAYMODE_TWO) return;
 		
-		int intShowBoat = (int) ((_screenWidth  * (float) 0.015));
+		int intShowBoat = (int) (_screenWidth * 0.015f);
 		if(intShowBoating == 0) {
 			return;
 		} else {
@@ -1486,7 +1486,7 @@ public class AirHockeyLogic {
 			//process paddle position regardless of movement
 			boolean processY = false;
 			
-			if(objPuck.getYpos(0) + (objPuck.getHeight() * (float) 0.1) < screenCenterY) {
+			if(objPuck.getYpos(0) + (objPuck.getHeight() * 0.1f) < screenCenterY) {
 				int radiusMallet = objPaddleCPU.getWidth()/2;
 	    		if(objPuck.getXpos(0) + radiusPuck > (objPaddleCPU.getXpos(0) + radiusMallet) - radiusMallet && 
 	    				objPuck.getXpos(0) + radiusPuck < (objPaddleCPU.getXpos(0) + radiusMallet) + radiusMallet) {
@@ -1544,7 +1544,7 @@ public class AirHockeyLogic {
 				processY = true;
 			}
 			
-			if(processY && objPuck.getYpos(0) + objPuck.getHeight() * (float).05 < screenCenterY) {
+			if(processY && objPuck.getYpos(0) + objPuck.getHeight() * .05f < screenCenterY) {
 
 
 				// A stalled CPU mallet sidesteps away from the screen centre and then clears the
@@ -1603,7 +1603,7 @@ public class AirHockeyLogic {
 	    	}
 	    	
 			// check to make sure in bounds
-			if(objPaddleCPU.getYpos(0) < (float) (0.0)) {
+			if(objPaddleCPU.getYpos(0) < 0) {
 				objPaddleCPU.setYpos(0, 0);
 			} else if((objPaddleCPU.getYpos(0) + objPaddleCPU.getHeight()) > screenCenterY) {
 				// The CPU mallet is kept in its own half, with a 2-unit scaled gap before the

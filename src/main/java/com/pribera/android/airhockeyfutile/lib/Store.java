@@ -251,7 +251,7 @@ public class Store extends Activity {
 				
 				// This changes the shared paint's size and colour. onDraw resets both at the start
 				// of each frame.
-				paint.setTextSize((float)(this.screenWidth * .04f));				
+				paint.setTextSize(this.screenWidth * .04f);				
 				paint.setColor(0xEEDDDDDD);
 	
 				// The box is 25 percent wider than the text so there is padding around the word.
@@ -278,7 +278,7 @@ public class Store extends Activity {
 			paint.setColor(Color.BLUE);
 			// The price text size is 5.5 percent of the screen width, so a 480-wide screen gives
 			// 26.4.
-			paint.setTextSize((float)(this.screenWidth * .055f));
+			paint.setTextSize(this.screenWidth * .055f);
 			
 			//Draw background
 			objBG.drawObject(canvas);

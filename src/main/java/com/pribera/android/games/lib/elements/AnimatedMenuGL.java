@@ -250,7 +250,7 @@ public class AnimatedMenuGL
 		{
 			if (dc_text == null)
 			{
-				drawCallsTextureText.add(new RendererGLSV.DrawCall ((float) 0.0, (float) 0.0, (float) 0.0, 0, 0, 0));
+				drawCallsTextureText.add(new RendererGLSV.DrawCall (0f, 0f, 0f, 0, 0, 0));
 			}
 			else
 			{
