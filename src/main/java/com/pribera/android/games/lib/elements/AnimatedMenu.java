@@ -604,8 +604,7 @@ public class AnimatedMenu {
     }
 
     private int slideLeftPos() {
-        int pos = Xpos[0];
-        return pos;
+        return Xpos[0];
     }
 
     private void doAnimation() {

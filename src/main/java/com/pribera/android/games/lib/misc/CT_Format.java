@@ -11,53 +11,52 @@ public class CT_Format {
 	public static final int FORMAT_RND_DECIMAL_2 	= 5;
 	
 	public static String CFormat(String inString, int formatFlag) {
-		String g_String 	= inString;
+		String outString 	= inString;
 		switch (formatFlag) {
 			case FORMAT_NONE: {
 				break;
 			}
 			case FORMAT_CURRENCY: {
-		    	if (g_String.length() == 0) g_String = "0";
-		    	g_String = FormatCommas(g_String);
-		    	g_String = FormatDecimal2(g_String);
-		    	g_String = FormatDollarSign(g_String);
+		    	if (outString.length() == 0) outString = "0";
+		    	outString = FormatCommas(outString);
+		    	outString = FormatDecimal2(outString);
+		    	outString = FormatDollarSign(outString);
 			    break;
 			}
 			case FORMAT_COMMA: {
-		    	if (g_String.length() == 0) g_String = "0";
-		    	g_String = FormatCommas(g_String);
+		    	if (outString.length() == 0) outString = "0";
+		    	outString = FormatCommas(outString);
 				break;
 			}
 			case FORMAT_DECIMAL_2: {
-		    	if (g_String.length() == 0) g_String = "0";
-		    	g_String = FormatDecimal2(g_String);
+		    	if (outString.length() == 0) outString = "0";
+		    	outString = FormatDecimal2(outString);
 			    break;
 			}
 			case FORMAT_RND_CURRENCY: {
-		    	if (g_String.length() == 0) g_String = "0";
+		    	if (outString.length() == 0) outString = "0";
 		    	// Rounding comes first because Round parses the text as a double, which commas
 		    	// would prevent.
-		    	g_String = Round(g_String);
-		    	g_String = FormatCommas(g_String);
-		    	g_String = FormatDecimal2(g_String);
-		    	g_String = FormatDollarSign(g_String);
+		    	outString = Round(outString);
+		    	outString = FormatCommas(outString);
+		    	outString = FormatDecimal2(outString);
+		    	outString = FormatDollarSign(outString);
 			    break;
 			}
 			case FORMAT_RND_DECIMAL_2: {
-		    	if (g_String.length() == 0) g_String = "0";
-		    	g_String = Round(g_String);
-		    	g_String = FormatDecimal2(g_String);
+		    	if (outString.length() == 0) outString = "0";
+		    	outString = Round(outString);
+		    	outString = FormatDecimal2(outString);
 			    break;
 			}
 		}
-		return g_String;
+		return outString;
 	}
 	
 	public static double Round(double num) {
 		// The long cast truncates after adding half a cent, so 1.234 gives 1.23 and 1.235 gives
 		// 1.24. Negative values truncate toward zero.
-		double result = (long)((num+.005)*100)/100.0;
-		return result;
+		return (long)((num+.005)*100)/100.0;
 	}
 	
 	public static String Round(String number) {
@@ -125,7 +124,6 @@ public class CT_Format {
 	}
 	
 	public static String FormatDollarSign(String inString) {
-		String outString = "$" + inString;
-		return outString;
+		return "$" + inString;
 	}
 }

@@ -307,8 +307,7 @@ public class CTextBoard {
 	   
 	   private Bitmap LoadImage(int name)
 	   {
-	       Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), name);
-	       return bitmap;
+	       return BitmapFactory.decodeResource(mContext.getResources(), name);
 	   }
 
 	    public int getImageRID()
