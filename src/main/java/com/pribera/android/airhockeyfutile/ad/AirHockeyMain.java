@@ -14,6 +14,7 @@ import com.pribera.android.airhockeyfutile.lib.AirHockey;
 import com.pribera.android.airhockeyfutile.lib.Instructions;
 import com.pribera.android.airhockeyfutile.lib.MainViewAirHockey;
 import com.pribera.android.games.lib.abstracts.ActivityAbstract;
+import com.pribera.android.games.lib.abstracts.ViewAbstract;
 import com.pribera.android.games.lib.misc.Accomplishments;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -47,7 +48,7 @@ public class AirHockeyMain extends ActivityAbstract {
 		
 		super.onCreate(savedInstanceState);
 		
-		_mainView = new MainViewAirHockey( this, 0 );
+		_mainView = new MainViewAirHockey( this, ViewAbstract.SURFACE_TYPE_SV );
 		
 		_accomplishments = new Accomplishments(this);
 		

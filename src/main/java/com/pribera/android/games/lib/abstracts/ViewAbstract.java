@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.bda.controller.Controller;
 import com.pribera.android.games.lib.inputs.TouchEventsListener;
+import com.pribera.android.games.lib.inputs.TouchGestures;
 import com.pribera.android.games.lib.inputs.TouchInputSystem;
 import com.pribera.android.games.lib.misc.FramesPerSecond;
 import com.pribera.android.games.lib.misc.LoopThread;
@@ -76,10 +77,9 @@ public abstract class ViewAbstract implements TouchEventsListener {
 		_mainProcess.onActivityPause();
 		mController.onPause();
 
-		// Loop state 0 means the thread has not started or has stopped, and that state is kept;
-		// otherwise 1 pauses and 2 runs.
-		if (loopThread.getLoopState() != 0) {
-			loopThread.setLoopState(1);
+		// A loop that has not started or has stopped keeps that state.
+		if (loopThread.getLoopState() != LoopThread.STATE_STOPPED) {
+			loopThread.setLoopState(LoopThread.STATE_PAUSED);
 		}
 	}
 	
@@ -87,8 +87,8 @@ public abstract class ViewAbstract implements TouchEventsListener {
 		_mainProcess.onActivityResume();
 		mController.onResume();
 
-		if (loopThread.getLoopState() != 0) {
-			loopThread.setLoopState(2);
+		if (loopThread.getLoopState() != LoopThread.STATE_STOPPED) {
+			loopThread.setLoopState(LoopThread.STATE_RUNNING);
 		}
 	}
 	
@@ -99,7 +99,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
 	protected void onActivityDestroy() {
 		if(loopThread != null) {
 			boolean retry = true;
-			loopThread.setLoopState(0);
+			loopThread.setLoopState(LoopThread.STATE_STOPPED);
 			loopThread.setRunning(false);
 			while (retry) {
 				retry = false;
@@ -199,15 +199,15 @@ public abstract class ViewAbstract implements TouchEventsListener {
         
         // The thread is started only on the first surface creation; a later surface creation just
         // sets it to running again.
-        if (loopThread.getLoopState() == 0) {
+        if (loopThread.getLoopState() == LoopThread.STATE_STOPPED) {
             // Seeds the logic clock so the first logic delta is measured from now rather than from
             // zero.
-            loopThread.setElapsedLogicTime(System.currentTimeMillis() + 0);
+            loopThread.setElapsedLogicTime(System.currentTimeMillis());
             loopThread.setRunning(true);
             loopThread.start();
         }
 
-        loopThread.setLoopState(2);
+        loopThread.setLoopState(LoopThread.STATE_RUNNING);
     }
     
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -457,8 +457,8 @@ public abstract class ViewAbstract implements TouchEventsListener {
 			bObjectsInitialized = true;
 		}
 
-		if (loopThread.getLoopState() != 0) {
-			loopThread.setLoopState(2);
+		if (loopThread.getLoopState() != LoopThread.STATE_STOPPED) {
+			loopThread.setLoopState(LoopThread.STATE_RUNNING);
 		}
 
 		bDisplayingSplash = false;
@@ -535,13 +535,13 @@ public abstract class ViewAbstract implements TouchEventsListener {
      * @param distance Distance in pixels
      * @param duration Duration of the swipe
      */
-    public void onTouchSwipe(int distance, int duration, int edge) {
+    public void onTouchSwipe(int distance, int duration, int gestureType) {
     	
 		if(!bDisplayingSplash) {
 			
-			// Edge codes 17 and 13 toggle the FPS overlay on debuggable builds for swipes over 150
-			// pixels and are never passed to the game; other edges are.
-			if(edge == 17) {
+			// Swipes to the bottom edge and to the bottom toggle the FPS overlay on debuggable builds
+			// for swipes over 150 pixels and are never passed to the game; other gestures are.
+			if(gestureType == TouchGestures.GESTURE_SWIPE_TO_BOTTOM_EDGE) {
 				if(isDebuggable) { //only works if debug build
 					if(distance > 150) {
 						if(showFPS)
@@ -554,7 +554,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
 					}
 				}
 			}
-			else if(edge == 13) {
+			else if(gestureType == TouchGestures.GESTURE_SWIPE_TO_BOTTOM) {
 				if(isDebuggable) { //only works if debug build
 					if(distance > 150) {
 						if(showFPS)
@@ -568,7 +568,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
 				}
 			}
 			else
-				_mainProcess.onTouchEventSwipe(distance, duration, edge);
+				_mainProcess.onTouchEventSwipe(distance, duration, gestureType);
 		}
 	}
     
