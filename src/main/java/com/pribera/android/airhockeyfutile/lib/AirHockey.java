@@ -1642,14 +1642,14 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			} else if (x>cordLastX2) {
 				airHockeyLogic.objPaddleCPU.setDirectionX(0,Elements.X_RIGHT);
 			} else {
-				airHockeyLogic.objPaddleCPU.setDirectionX(0,0);
+				airHockeyLogic.objPaddleCPU.setDirectionX(0,Elements.X_NONE);
 			}
 			if (y<cordLastY2) {
 				airHockeyLogic.objPaddleCPU.setDirectionY(0,Elements.Y_UP);
 			} else if (y>cordLastY2) {
 				airHockeyLogic.objPaddleCPU.setDirectionY(0,Elements.Y_DOWN);
 			} else {
-				airHockeyLogic.objPaddleCPU.setDirectionY(0,0);
+				airHockeyLogic.objPaddleCPU.setDirectionY(0,Elements.Y_NONE);
 			}
 			
 	        // Same drag smoothing and caps as pointerDraggedCT, applied to the top-half paddle.
@@ -1754,8 +1754,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 		if (idTwo==-1) {
 			idTwo = id;
 			airHockeyLogic.objPaddleCPU.setDeadCounter(0,id);
-			airHockeyLogic.objPaddleCPU.setDirectionX(0,0);
-			airHockeyLogic.objPaddleCPU.setDirectionY(0,0);
+			airHockeyLogic.objPaddleCPU.setDirectionX(0,Elements.X_NONE);
+			airHockeyLogic.objPaddleCPU.setDirectionY(0,Elements.Y_NONE);
 			for (int i=0;i<fDragX2.length;i++) {
 				fDragX2[i]=0;
 				fDragY2[i]=0;
@@ -1795,8 +1795,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 		airHockeyLogic.objPaddleCPU.setSpeed(0,-1);
 		cordLastX2=0;
 		cordLastY2=0;
-		airHockeyLogic.objPaddleCPU.setDirectionX(0,0);
-		airHockeyLogic.objPaddleCPU.setDirectionY(0,0);
+		airHockeyLogic.objPaddleCPU.setDirectionX(0,Elements.X_NONE);
+		airHockeyLogic.objPaddleCPU.setDirectionY(0,Elements.Y_NONE);
 
 		for (int i=0;i<fDragX2.length;i++) {
 			fDragX2[i]=0;
@@ -1840,14 +1840,14 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			} else if (x>cordLastX) {
 				airHockeyLogic.objPaddleUser.setDirectionX(0,Elements.X_RIGHT);
 			} else {
-				airHockeyLogic.objPaddleUser.setDirectionX(0,0);
+				airHockeyLogic.objPaddleUser.setDirectionX(0,Elements.X_NONE);
 			}
 			if (y<cordLastY) {
 				airHockeyLogic.objPaddleUser.setDirectionY(0,Elements.Y_UP);
 			} else if (y>cordLastY) {
 				airHockeyLogic.objPaddleUser.setDirectionY(0,Elements.Y_DOWN);
 			} else {
-				airHockeyLogic.objPaddleUser.setDirectionY(0,0);
+				airHockeyLogic.objPaddleUser.setDirectionY(0,Elements.Y_NONE);
 			}			
 			
 	        // Per-move drag is the absolute pixel delta scaled by DRAG_ADJ_FACTOR; moves above 65%
@@ -1956,8 +1956,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			// release handler needs both to match.
 			idOne = id;
 			airHockeyLogic.objPaddleUser.setDeadCounter(0,id);
-			airHockeyLogic.objPaddleUser.setDirectionX(0,0);
-			airHockeyLogic.objPaddleUser.setDirectionY(0,0);
+			airHockeyLogic.objPaddleUser.setDirectionX(0,Elements.X_NONE);
+			airHockeyLogic.objPaddleUser.setDirectionY(0,Elements.Y_NONE);
 			
 			for (int i=0;i<fDragX.length;i++) {
 				fDragX[i]=0;
@@ -2002,8 +2002,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 		idOne = -1;
 		airHockeyLogic.objPaddleUser.setDeadCounter(0,-1);
 		airHockeyLogic.objPaddleUser.setSpeed(0,-1);
-		airHockeyLogic.objPaddleUser.setDirectionX(0,0);
-		airHockeyLogic.objPaddleUser.setDirectionY(0,0);
+		airHockeyLogic.objPaddleUser.setDirectionX(0,Elements.X_NONE);
+		airHockeyLogic.objPaddleUser.setDirectionY(0,Elements.Y_NONE);
 		
 		for (int i=0;i<fDragX.length;i++) {
 			fDragX[i]=0;
@@ -2093,13 +2093,13 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			idOne = -1;
 			airHockeyLogic.objPaddleUser.setDeadCounter(0, -1);
 			airHockeyLogic.objPaddleUser.setSpeed(0, -1);
-			airHockeyLogic.objPaddleUser.setDirectionX(0, 0);
-			airHockeyLogic.objPaddleUser.setDirectionY(0, 0);
+			airHockeyLogic.objPaddleUser.setDirectionX(0, Elements.X_NONE);
+			airHockeyLogic.objPaddleUser.setDirectionY(0, Elements.Y_NONE);
 			idTwo = -1;
 			airHockeyLogic.objPaddleCPU.setDeadCounter(0, -1);
 			airHockeyLogic.objPaddleCPU.setSpeed(0, -1);
-			airHockeyLogic.objPaddleCPU.setDirectionX(0, 0);
-			airHockeyLogic.objPaddleCPU.setDirectionY(0, 0);
+			airHockeyLogic.objPaddleCPU.setDirectionX(0, Elements.X_NONE);
+			airHockeyLogic.objPaddleCPU.setDirectionY(0, Elements.Y_NONE);
 			for (int i=0; i<moveX.length; i++) {
 				moveX[i]=-1;
 				moveY[i]=-1;

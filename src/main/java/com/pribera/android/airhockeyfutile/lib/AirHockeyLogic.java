@@ -250,8 +250,8 @@ public class AirHockeyLogic {
 		
 		objPuck = new SpriteStatic(_context, R.drawable.hockey_puck_hd,1, _screenWidth, _screenHeight, _fScalePuck);
 		objPuck.setPlacement((int) (_screenWidth *.185f), (int) (_screenHeight *.192f));
-		objPuck.setDirectionX(0, 0);
-		objPuck.setDirectionY(0, 0);
+		objPuck.setDirectionX(0, Elements.X_NONE);
+		objPuck.setDirectionY(0, Elements.Y_NONE);
 		
 		// The CPU mallet stays 60% of a puck width away from the side walls.
 		MALLET_SIDE_MARGIN = (int) (objPuck.getWidth() *.60f);
@@ -278,8 +278,8 @@ public class AirHockeyLogic {
 		puckMidSize = objPuck.getWidth()/2;
 		radiusPuck = objPuck.getWidth()/2;
 		intGuardBordersX = 20;
-		intNewPuckDirectionX = 0;
-		intNewPuckDirectionY = 0;
+		intNewPuckDirectionX = Elements.X_NONE;
+		intNewPuckDirectionY = Elements.Y_NONE;
 		fPuckAngleX = 0;
 		fPuckAngleY = 0;
 		
@@ -765,8 +765,8 @@ public class AirHockeyLogic {
 			tallyScoreFutile(side);
 		} else {
 			stopMovement();
-			objPuck.setDirectionY(0, 0);
-			objPuck.setDirectionX(0, 0);
+			objPuck.setDirectionY(0, Elements.Y_NONE);
+			objPuck.setDirectionX(0, Elements.X_NONE);
 			// An x of -100 parks the puck off-screen, and checkPuckBoundries ignores that value.
 			objPuck.setXpos(0, -100);
 			if(side == SIDE_USER) {
@@ -803,8 +803,8 @@ public class AirHockeyLogic {
 
 	private void tallyScoreFutile(int side) {
 		stopMovement();
-		objPuck.setDirectionY(0, 0);
-		objPuck.setDirectionX(0, 0);
+		objPuck.setDirectionY(0, Elements.Y_NONE);
+		objPuck.setDirectionX(0, Elements.X_NONE);
 		objPuck.setXpos(0, -100);
 		if(side == SIDE_USER) {
 			intScoreUser++;
@@ -1157,7 +1157,7 @@ public class AirHockeyLogic {
 	}
 	private void getPuckStrikeAngleSpeed(SpriteStatic objPaddle) {
 
-		intNewPuckDirectionX = 0;
+		intNewPuckDirectionX = Elements.X_NONE;
         float angle1 = getPuckStrikeAngle(objPaddle);
         float angle = Math.abs(angle1);
         
