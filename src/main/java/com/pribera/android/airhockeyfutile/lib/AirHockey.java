@@ -1706,7 +1706,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			cordLastX2 = x;
 			cordLastY2 = y;
 			
-			boolean auto = (airHockeyLogic.objPaddleCPU.getSpeed(0)>0) ? true : false;
+			boolean auto = airHockeyLogic.objPaddleCPU.getSpeed(0)>0;
 			if (auto) return;
 			
 			// This clamp cannot take effect, since the method only runs in two-player mode.
@@ -1908,7 +1908,7 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			cordLastY = y;
 			// A positive paddle speed marks an automatic move in progress, and drag power is not
 			// applied then.
-			boolean auto = (airHockeyLogic.objPaddleUser.getSpeed(0)>0) ? true : false;
+			boolean auto = airHockeyLogic.objPaddleUser.getSpeed(0)>0;
 			
 			if (auto) return;
 			// When the paddle's other value is set, power is never below the puck's current speed.
