@@ -1607,8 +1607,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 
 	
 	public void pointerDraggedCT2(int id, float x, float y) {
-		// Only the pointer that grabbed the top paddle, and only in two-player mode, drives it; (-1,-1)
-		// marks an unused slot.
+		// Only the pointer that grabbed the top paddle, and only in two-player mode, drives it;
+		// (-1,-1) marks an unused slot.
 		if ((x==-1 && y==-1) || id != airHockeyLogic.objPaddleCPU.getDeadCounter(0) || airHockeyLogic.getPlayMode()!=AirHockeyLogic.PLAYMODE_TWO) return; 
 		if (y>screenCenterY) return;
 		
@@ -1673,8 +1673,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
 			float percX = dragX/DRAG_MAX;
 	        float percY = dragY/DRAG_MAX;
 	        
-	        // The play-mode branch only ever sees two-player mode, because the method returns early for any
-	        // other mode.
+	        // The play-mode branch only ever sees two-player mode, because the method returns early
+	        // for any other mode.
 	        if (airHockeyLogic.getPlayMode()==AirHockeyLogic.PLAYMODE_TWO) {
 		        if (percX<0.3f && percY>0.75f) percY *=1.4f;
 		        speed = (airHockeyLogic.getPUCKSPEED_USER()*(percX+percY));
@@ -1721,8 +1721,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
     }
 
 	/**
-	 * Starts tracking the top-half paddle for the second player, only in two-player mode and only for
-	 * touches at or above the centre line.
+	 * Starts tracking the top-half paddle for the second player, only in two-player mode and only
+	 * for touches at or above the centre line.
 	 */
 	public void pointerPressedCT2(int id, float x, float y) {
 		if (airHockeyLogic.getPlayMode()!=AirHockeyLogic.PLAYMODE_TWO) return;
@@ -1919,8 +1919,8 @@ public class AirHockey extends MainProcessAbstract implements AnimatedMenu.MenuL
     }
 
 	/**
-	 * Touches above the centre line go to the second-player paddle unless in practice mode, where the
-	 * user paddle covers the whole table.
+	 * Touches above the centre line go to the second-player paddle unless in practice mode, where
+	 * the user paddle covers the whole table.
 	 */
 	public void pointerPressedCT(int id, float x, float y) {
 		if (y<screenCenterY+2&&airHockeyLogic.getPlayMode()!=AirHockeyLogic.PLAYMODE_PRACTICE) {

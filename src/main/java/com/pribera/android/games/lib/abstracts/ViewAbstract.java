@@ -539,8 +539,8 @@ public abstract class ViewAbstract implements TouchEventsListener {
     	
 		if(!bDisplayingSplash) {
 			
-			// Swipes to the bottom edge and to the bottom toggle the FPS overlay on debuggable builds
-			// for swipes over 150 pixels and are never passed to the game; other gestures are.
+			// Swipes to the bottom edge and to the bottom toggle the FPS overlay on debuggable
+			// builds for swipes over 150 pixels and are never passed to the game; other gestures are.
 			if(gestureType == TouchGestures.GESTURE_SWIPE_TO_BOTTOM_EDGE) {
 				if(isDebuggable) { //only works if debug build
 					if(distance > 150) {
