@@ -104,8 +104,14 @@ public class SoundPlayer {
         float streamVolumeCurrent = (float) volume;
         float streamVolumeMax = (float) volumeMax;
         float vol = streamVolumeCurrent / streamVolumeMax ;
+        playOrLoad(idx, vol);
+    	}
+    }
+
+    // A first request only starts the load; the load listener plays it when loading completes,
+    // at the stream level.
+    private void playOrLoad(int idx, float vol) {
         bStartPlayingSound = true;
-        // A first request only starts the load; the load listener plays it when loading completes.
         if (!soundPoolMap.containsKey(idx)) {
             addSound(idx, 1);
         } 
@@ -113,8 +119,6 @@ public class SoundPlayer {
         {
         	soundPool.play(soundPoolMap.get(idx), vol, vol, 1, 0, 1f);
         }
-    		
-    	}
     }
 
 
@@ -137,14 +141,7 @@ public class SoundPlayer {
 	        float streamVolumeMax = (float) volumeMax;
 	        float vol = streamVolumeCurrent / streamVolumeMax ;
 	        vol *= newVolume;
-	        bStartPlayingSound = true;
-	        // As in the one-argument version, a first request only starts the load, and the load
-	        // listener plays it at the stream level.
-	        if (!soundPoolMap.containsKey(idx)) {
-	            addSound(idx, 1);
-	        } else {
-	            soundPool.play(soundPoolMap.get(idx), vol, vol, 1, 0, 1f);
-	        }
+	        playOrLoad(idx, vol);
     	}
     }
 
